@@ -1,0 +1,5 @@
+package org.sylavik.diancifawork.base;
+
+public interface BaseView {
+
+}
