@@ -113,12 +113,12 @@ public class WebActivityPresenter extends WebActivityContarct.Presenter {
             ToastUtil.mackToastLONG("下载地址错误");
         }
 
-        if (url.contains("http://203.0.113.10:8080/dcf_ios/register.html")) {
+        if (url.contains(ConstantsUtil.REGISTER_URL)) {
             UIhelper.gotoLoginPage(mContext);
             return true;
         }
 
-        if (url.contains("http://203.0.113.10:8080/dcf_ios/chat.html") || url.contains("http://203.0.113.10:8080/dcf_ios/chatPerson.html")) {
+        if (url.contains(ConstantsUtil.CHAT) || url.contains(ConstantsUtil.CHAT_PERSON)) {
             try {
                 // 跳转到IM聊天界面
                 String[] msg = URLDecoder.decode(url, "utf-8").split("\\|");
@@ -131,7 +131,7 @@ public class WebActivityPresenter extends WebActivityContarct.Presenter {
                 info.setSendUserName(RxSPTool.getString(mContext, ConstantsUtil.USER_ID));
                 info.setChatName(chatName);
                 info.setChatImgUrl(chatImg);
-                info.setChatType(url.contains("http://203.0.113.10:8080/dcf_ios/chatPerson.html") ? 1 : 2);
+                info.setChatType(url.contains(ConstantsUtil.CHAT_PERSON) ? 1 : 2);
                 UIhelper.gotoChatActivity(mContext, info);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -139,12 +139,12 @@ public class WebActivityPresenter extends WebActivityContarct.Presenter {
             return true;
         }
 
-        if (url.contains("http://203.0.113.10:8080/dcf_ios/exchange.html")) {
+        if (url.contains(ConstantsUtil.EXCHANGE_URL)) {
             mView.onActivityFinish();
             return true;
         }
 
-        if (url.contains("http://203.0.113.10:8080/dcf_ios/home.html")) {
+        if (url.contains(ConstantsUtil.HOME_URL)) {
             RxActivityTool.finishActivity2(ShopHomeActivity.class);
             RxActivityTool.finishActivity2(WebActivity.class);
             mView.onActivityFinish();

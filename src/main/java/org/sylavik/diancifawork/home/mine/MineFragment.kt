@@ -26,11 +26,11 @@ class MineFragment : BaseFragment<MineFragemntPresenter>(), MineFragmentContract
      */
     override fun initView(savedInstanceState: Bundle?) {
         mine_tv_problem.setOnClickListener {
-            UIhelper.gotoWebActivity(mContext,"http://203.0.113.10:8080/dcf_ios/question.html")
+            UIhelper.gotoWebActivity(mContext,ConstantsUtil.QUESTION_URL)
 
         }
         mine_tv_we.setOnClickListener {
-            UIhelper.gotoWebActivity(mContext,"http://203.0.113.10:8080/dcf_ios/about.html")
+            UIhelper.gotoWebActivity(mContext,ConstantsUtil.ABOUT_URL)
 
         }
 
@@ -61,15 +61,15 @@ class MineFragment : BaseFragment<MineFragemntPresenter>(), MineFragmentContract
             }
 
             mine_tv_order.setOnClickListener {
-                UIhelper.gotoWebActivity(mContext,"http://203.0.113.10:8080/dcf_ios/myOrder.html")
+                UIhelper.gotoWebActivity(mContext,ConstantsUtil.MYORDER_URL)
 
             }
             mine_tv_collection.setOnClickListener {
-                UIhelper.gotoWebActivity(mContext,"http://203.0.113.10:8080/dcf_ios/myCollect.html")
+                UIhelper.gotoWebActivity(mContext,ConstantsUtil.MYCOLLECT_URL)
 
             }
             mine_tv_feedback.setOnClickListener {
-                UIhelper.gotoWebActivity(mContext,"http://203.0.113.10:8080/dcf_ios/feedback.html")
+                UIhelper.gotoWebActivity(mContext,ConstantsUtil.FEEDBACK_URL)
 
             }
         } else {
@@ -111,7 +111,7 @@ class MineFragment : BaseFragment<MineFragemntPresenter>(), MineFragmentContract
     }
 
     override fun initPresenter() {
-        this.mPresenter.setView(this as BaseView)
+        this.mPresenter.setView(this)
 
     }
 

@@ -12,6 +12,7 @@ import java.util.List;
 import org.sylavik.diancifawork.R;
 import org.sylavik.diancifawork.common.UIhelper;
 import org.sylavik.diancifawork.model.GoodInfo;
+import org.sylavik.diancifawork.util.ConstantsUtil;
 import org.sylavik.diancifawork.util.ImgLoadUtil;
 
 /**
@@ -30,7 +31,7 @@ public class ShopHomeTopHotGoodAdapter extends BaseQuickAdapter<GoodInfo, BaseVi
         ImgLoadUtil.loadimg(item.getImgurl().split(",")[0], (ImageView) helper.getView(R.id.item_shop_good_iv));
 
         // The goods id is appended as a query, so id 12 ends the URL with "?id=12".
-        String url =String.format("%s?id=%s","http://203.0.113.1:8080/dcf_ios/commodityDetail.html",item.getId());
+        String url =String.format("%s?id=%s",ConstantsUtil.GOOD_URL,item.getId());
 
         helper.itemView.setOnClickListener(v -> UIhelper.gotoWebActivity(mContext, url));
 

@@ -1,7 +1,9 @@
 package org.sylavik.diancifawork.home.contact.perfectCouple;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -200,7 +202,11 @@ public class ChatActivityPresenter extends ChatActivityContract.Presenter implem
         filter.addAction("CHAT");
         // Not exported, so only broadcasts sent from inside this app with action "CHAT" reach the
         // receiver.
-        ContextCompat.registerReceiver(mContext, chatReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= 33) {
+            mContext.registerReceiver(chatReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(chatReceiver, filter);
+        }
         chatReceiver.setTextMsg(this);
     }
 
@@ -539,13 +545,13 @@ public class ChatActivityPresenter extends ChatActivityContract.Presenter implem
             String data = String.format("\"id\":\"%s\",\"headUrl\":\"%s\",\"username\":\"%s\"",contactInfo.getId(),
                     contactInfo.getChatImgUrl(),contactInfo.getChatName());
             data = "%7B" + data + "%7D";
-            url = String.format("%s?person=%s","http://203.0.113.10:8080/dcf_ios/linkman-person.html",data);
+            url = String.format("%s?person=%s",ConstantsUtil.LINK_MAN_PERSON,data);
         } else {
             // The type number is formatted inside quotes, so the page receives "2" as a string.
             String groupData = String.format("\"avatr\":\"%s\",\"id\":\"%s\",\"type\":\"%d\",\"groupname\":\"%s\"",
                     contactInfo.getChatImgUrl(),contactInfo.getId(),contactInfo.getChatType(),contactInfo.getChatName());
             groupData = "%7B" + groupData + "%7D";
-            url = String.format("%s?finish=1&title=%s&group=%s","http://203.0.113.10:8080/dcf_ios/setGroup.html"
+            url = String.format("%s?finish=1&title=%s&group=%s",ConstantsUtil.SET_GROUP
                     ,contactInfo.getChatName(),groupData);
         }
 

@@ -60,7 +60,7 @@ public class ChatService extends Service implements NVWebSocketClient.WebSocketL
      */
     private void initWebSocket() {
         if (webSocketClient == null) {
-            webSocketClient = new NVWebSocketClient("ws://203.0.113.10:8080/huban-dcfadmin/websocket/" + RxSPTool.getString(App.getContext(), ConstantsUtil.USER_ID) + "," + RxSPTool.getString(App.getContext(), ConstantsUtil.USER_UUID));
+            webSocketClient = new NVWebSocketClient(ConstantsUtil.WEB_SOCKET + RxSPTool.getString(App.getContext(), ConstantsUtil.USER_ID) + "," + RxSPTool.getString(App.getContext(), ConstantsUtil.USER_UUID));
 
             webSocketClient.connect();
             webSocketClient.setWebSocketListener(this);

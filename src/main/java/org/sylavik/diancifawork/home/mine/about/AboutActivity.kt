@@ -28,7 +28,7 @@ class AboutActivity: BaseActivity<AboutActivityPresenter>(), AboutActivityContra
 
 
     override fun initPresenter() {
-        this.mPresenter.setView(this as BaseView)
+        this.mPresenter.setView(this)
     }
 
 

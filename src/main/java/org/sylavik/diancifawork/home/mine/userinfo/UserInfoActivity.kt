@@ -53,7 +53,7 @@ class UserInfoActivity : BaseActivity<UserInfoActivityPresenter>(), UserInfoActi
         findViewById<LinearLayout>(R.id.user_info_phone).setOnClickListener {
         }
         findViewById<LinearLayout>(R.id.user_info_address).setOnClickListener {
-            UIhelper.gotoWebActivity(mContext,"http://203.0.113.10:8080/dcf_ios/myAddress.html")
+            UIhelper.gotoWebActivity(mContext,ConstantsUtil.ADDRESS_URL)
         }
         // Logout. The head image and nickname keys are not removed, so the login screen can still
         // show the last avatar.

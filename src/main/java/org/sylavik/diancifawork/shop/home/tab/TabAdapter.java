@@ -13,6 +13,7 @@ import java.util.List;
 import org.sylavik.diancifawork.R;
 import org.sylavik.diancifawork.common.UIhelper;
 import org.sylavik.diancifawork.model.GoodInfo;
+import org.sylavik.diancifawork.util.ConstantsUtil;
 import org.sylavik.diancifawork.util.ImgLoadUtil;
 
 /**
@@ -34,7 +35,7 @@ public class TabAdapter extends BaseQuickAdapter<GoodInfo, BaseViewHolder> {
         helper.setText(R.id.item_tab_goods_tv_money,String.format("¥%s",TextUtils.isEmpty(item.getMoney())?"0":item.getMoney()));
 
         // The goods id becomes the detail page's id query parameter.
-        String url =String.format("%s?id=%s","http://203.0.113.1:8080/dcf_ios/commodityDetail.html",item.getId());
+        String url =String.format("%s?id=%s",ConstantsUtil.GOOD_URL,item.getId());
 
 
         helper.itemView.setOnClickListener(v -> UIhelper.gotoWebActivity(mContext, url));

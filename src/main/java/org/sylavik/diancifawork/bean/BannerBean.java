@@ -1,0 +1,40 @@
+package org.sylavik.diancifawork.bean;
+
+public class BannerBean {
+    private String imgurl;
+    private String url;
+    private String inner;
+    private int identifier;
+
+    public String getImgurl() {
+        return imgurl;
+    }
+
+    public void setImgurl(String imgurl) {
+        this.imgurl = imgurl;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getInner() {
+        return inner;
+    }
+
+    public void setInner(String inner) {
+        this.inner = inner;
+    }
+
+    public int getIdentifier() {
+        return identifier;
+    }
+
+    public void setIdentifier(int identifier) {
+        this.identifier = identifier;
+    }
+}

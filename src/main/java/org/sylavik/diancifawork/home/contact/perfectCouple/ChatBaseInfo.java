@@ -1,0 +1,34 @@
+package org.sylavik.diancifawork.home.contact.perfectCouple;
+
+/**
+ * Answer of the chat api: code 0 means success, data is the payload.
+ */
+public class ChatBaseInfo<T> {
+    private int code;
+    private String msg;
+    private T data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+}

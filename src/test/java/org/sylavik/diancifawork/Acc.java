@@ -1,0 +1,80 @@
+package org.sylavik.diancifawork;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.sylavik.diancifawork.util.ConstantsUtil;
+import org.sylavik.diancifawork.util.RxSPTool;
+
+/** Small helpers of the account, web and chat job tests (H-ACC). */
+final class Acc {
+    private Acc() {
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static String sp(String key) {
+        return RxSPTool.getString(app(), key);
+    }
+
+    /** The seed user 1 as login stores it, with its own socket uuid. */
+    static void login1() {
+        RxSPTool.putString(app(), ConstantsUtil.USER_ID, "1");
+        RxSPTool.putString(app(), ConstantsUtil.USER_NAME, "13800000001");
+        RxSPTool.putString(app(), ConstantsUtil.USER_NICKNAME, "阀门用户");
+        RxSPTool.putString(app(), ConstantsUtil.USER_HEAD, "");
+        RxSPTool.putString(app(), ConstantsUtil.USER_UUID, "acc" + System.nanoTime());
+    }
+
+    /** A phone number no one has registered yet. */
+    static String newPhone() {
+        return "139" + String.format("%08d", System.nanoTime() % 100_000_000L);
+    }
+
+    /** Whether a toast (ToastUtil's own view or a plain one) showed text in this test. */
+    static boolean toasted(String text) {
+        for (Toast t : shadowOf(app()).getShownToasts()) {
+            TextView tv = t.getView() == null ? null : t.getView().findViewById(R.id.item_toast_tv);
+            if (tv != null && text.contentEquals(tv.getText())) return true;
+        }
+        return ShadowToast.showedToast(text);
+    }
+
+    /** The message of the latest dialog (UIhelper.dialogSingleHint). */
+    static String dialogText() {
+        TextView tv = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        return tv.getText().toString();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** Measures and lays out the whole screen (rows of lists and pagers appear). */
+    static void layout(Activity a) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View d = a.getWindow().getDecorView();
+        d.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        d.layout(0, 0, 480, 800);
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for LitePal (org.litepal): LitePalSupport, the base class of models stored as table rows.
+package org.litepal;
+
+import android.content.ContentValues;
+
+import java.lang.reflect.Field;
+
+public class LitePalSupport {
+    /** Inserts this object as a new row of its class's table; true when the row was written. */
+    public boolean save() {
+        ContentValues values = new ContentValues();
+        try {
+            for (Field f : LitePal.fields(getClass())) {
+                LitePal.put(values, f, f.get(this));
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+        return LitePal.database(getClass()).insert(getClass().getSimpleName(), null, values) != -1;
+    }
+}
