@@ -167,10 +167,14 @@ public class WebJobsTest {
 
     @Test
     public void downloadRefusesUndefinedAndAPathOutsideTheFolder() {
+        shadowOf(Acc.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         WebActivity a = web(ConstantsUtil.DATA_BANK_DETAIL_URL);
         link(a, "download://undefined");
         assertTrue(Acc.toasted("下载地址错误"));
+        int toasts = shadowOf(Acc.app()).getShownToasts().size();
         link(a, "download://" + ConstantsUtil.BASE_HEAD + "x.pdf|../../evil");
+        assertEquals(toasts + 1, shadowOf(Acc.app()).getShownToasts().size());
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(next(a));
         assertFalse(new File(Environment.getExternalStorageDirectory(), "evil.pdf").exists());

@@ -114,7 +114,7 @@ public class TestActivityTest {
 
     @Test
     public void j22_scanConnectAuthenticateAndDisconnect() {
-        activity.findViewById(R.id.toolbar_tv_right).performClick();
+        click(R.id.toolbar_tv_right);
         RecyclerView list = activity.findViewById(R.id.test_rv);
         waitFor(() -> list.getChildCount() > 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.test_test_ll).getVisibility());
@@ -128,7 +128,7 @@ public class TestActivityTest {
         assertEquals("设置: DC", text(R.id.test_dcac));
         assertEquals("断开", text(R.id.toolbar_tv_right));
 
-        activity.findViewById(R.id.toolbar_tv_right).performClick();
+        click(R.id.toolbar_tv_right);
         waitFor(() -> activity.mConnectionState == connectionStateEnum.扫描就绪);
         assertEquals("状态: 扫描就绪", text(R.id.module_status));
         assertEquals("设备: 无", text(R.id.test_device));
@@ -225,24 +225,24 @@ public class TestActivityTest {
     @Test
     public void downloadStopsAtABlankOrOutOfRangeValue() {
         connect();
-        String[][] cases = {
-                {"" + R.id.tchongqi, "", "输入为空,已中止下载", "25"},
-                {"" + R.id.tchongqi, "10000.5", "数据超出设置范围，已中止下载", "25"},
-                {"" + R.id.tdu, "100", "百分比超出设置范围，已中止下载", "20"},
-                {"" + R.id.tdu, "0", "百分比超出设置范围，已中止下载", "20"},
-                {"" + R.id.tnt, "1000000001", "数据超出设置范围，已中止下载", "21"},
-                {"" + R.id.ttime, "2:30", "时间格式应为HH:mm:ss，已中止下载", "22"},
+        Object[][] cases = {   // field, text, reminder, setting index
+                {R.id.tchongqi, "", "输入为空,已中止下载", 25},
+                {R.id.tchongqi, "10000.5", "数据超出设置范围，已中止下载", 25},
+                {R.id.tdu, "100", "百分比超出设置范围，已中止下载", 20},
+                {R.id.tdu, "0", "百分比超出设置范围，已中止下载", 20},
+                {R.id.tnt, "1000000001", "数据超出设置范围，已中止下载", 21},
+                {R.id.ttime, "2:30", "时间格式应为HH:mm:ss，已中止下载", 22},
         };
         clickUntilToast(R.id.NormalSetting_Upload, "设置读取完成");
-        for (String[] c : cases) {
-            int index = Integer.parseInt(c[3]);
-            int before = device.setting(index);
-            String old = text(Integer.parseInt(c[0]));
-            setText(Integer.parseInt(c[0]), c[1]);
+        for (Object[] c : cases) {
+            int field = (Integer) c[0];
+            int before = device.setting((Integer) c[3]);
+            String old = text(field);
+            setText(field, (String) c[1]);
             clickUntilToast(R.id.NormalSetting_Download, "下载设置完成");
-            assertTrue(c[2], ShadowToast.showedToast(c[2]));
-            assertEquals(before, device.setting(index));
-            setText(Integer.parseInt(c[0]), old);
+            assertTrue((String) c[2], ShadowToast.showedToast((String) c[2]));
+            assertEquals(before, device.setting((Integer) c[3]));
+            setText(field, old);
         }
         // Nothing after the refused field was written: index 9 comes last in the chain.
         setText(R.id.lengtaiweidu, "30.0");
