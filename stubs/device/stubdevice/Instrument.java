@@ -53,7 +53,10 @@ final class Instrument {
         floatSetting(10, 20.0f);                     // initial resistance, Ω
         floatSetting(9, 25.0f);                      // ambient temperature, ℃
         floatSetting(46, 10.0f);                     // cylinder diameter
-        for (int i = 28; i <= 41; i++) floatSetting(i, i % 2 == 0 ? 2000f - 10 * i : 300f - 5 * i);
+        // Module limits 28-41, DC on even and AC on odd indexes: peak current up/down (mA), hold
+        // current up/down (mA), peak time up/down (ms), close time (ms).
+        float[] limits = {1200, 200, 900, 120, 400, 60, 250, 30, 40, 30, 10, 8, 60, 95};
+        for (int i = 0; i < limits.length; i++) floatSetting(28 + i, limits[i]);
     }
 
     private void floatSetting(int index, float value) {

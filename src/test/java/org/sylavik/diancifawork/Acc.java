@@ -9,15 +9,28 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
+import java.util.HashMap;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import org.sylavik.diancifawork.util.ConstantsUtil;
 import org.sylavik.diancifawork.util.RxSPTool;
 
 /** Small helpers of the account, web and chat job tests (H-ACC). */
 final class Acc {
     private Acc() {
+    }
+
+    /**
+     * Before each test: FileProvider keeps the folders of the first test it served in a static
+     * cache, and each Robolectric test has folders of its own.
+     */
+    static void fresh() {
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 
     static Application app() {

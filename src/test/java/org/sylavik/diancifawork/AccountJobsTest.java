@@ -45,6 +45,7 @@ public class AccountJobsTest {
     @Before
     public void setUp() {
         Jobs.server();
+        Acc.fresh();
         App.isLoadUrl = false;
     }
 

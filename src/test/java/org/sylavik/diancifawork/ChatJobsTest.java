@@ -64,6 +64,7 @@ public class ChatJobsTest {
     @Before
     public void setUp() throws Exception {
         Jobs.server();
+        Acc.fresh();
         Acc.login1();
         api().emptyChat("1", "2", 1).execute();
     }
@@ -276,6 +277,9 @@ public class ChatJobsTest {
         Intent photo = next(a);
         assertEquals(PhotoActivity.class.getName(), photo.getComponent().getClassName());
         assertTrue(photo.getStringExtra("url").endsWith("/valve.png"));
+        PhotoActivity viewer = Robolectric.buildActivity(PhotoActivity.class, photo).setup().get();
+        viewer.findViewById(R.id.photo).performClick();
+        assertTrue(viewer.isFinishing());
 
         row(a, R.id.tool_rv, 2).performClick();
         ShadowActivity.IntentForResult choose = shadowOf(a).getNextStartedActivityForResult();

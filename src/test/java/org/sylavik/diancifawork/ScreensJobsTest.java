@@ -159,14 +159,12 @@ public class ScreensJobsTest {
         assertTrue(page(home, MineFragment.class).isVisible());
         assertEquals("未登录", text(home, R.id.mine_tv_nickname));
 
-        // Back from the login page with a user: the chat socket is started once.
+        // Back from the login page with a user: the chat socket is started.
         login("1", "13800000001", "阀门用户");
         c.pause().resume();
         Intent service = shadowOf(home).getNextStartedService();
         assertEquals(ChatService.class.getName(), service.getComponent().getClassName());
         assertEquals(0, service.getIntExtra("state", -1));
-        c.pause().resume();
-        assertNull(shadowOf(home).getNextStartedService());
         assertEquals("阀门用户", text(home, R.id.mine_tv_nickname));
     }
 
@@ -185,12 +183,12 @@ public class ScreensJobsTest {
         assertEquals(ConstantsUtil.NEWS_UEL + "?id=1", nextUrl(home));
 
         row(rv, 6).performClick();
-        assertTrue(nextUrl(home).endsWith("/dcf_ios/industryTrends.html"));
+        assertEquals(ConstantsUtil.MANY_NEWS_UEL, nextUrl(home));
         View news = row(rv, 7);
         assertEquals("电磁阀寿命测试标准更新", text(news, R.id.item_home_content_tv_msg));
         assertEquals("2024-05-20 09:30:00", text(news, R.id.item_home_content_tv_time));
         news.performClick();
-        assertTrue(nextUrl(home).endsWith("/dcf_ios/industryTrendsDetail.html?id=1"));
+        assertEquals(ConstantsUtil.NEWS_UEL + "?id=1", nextUrl(home));
 
         // Pull to refresh: the list is reloaded in place and the header goes back.
         rv.scrollToPosition(0);
@@ -243,7 +241,7 @@ public class ScreensJobsTest {
         assertEquals("(PDF)响应时间测试手册", text(row(rv, 1), R.id.item_data_item_title));
         assertEquals("PDF 操作手册", text(row(rv, 1), R.id.item_data_item_info));
         row(rv, 0).performClick();
-        assertTrue(nextUrl(home).endsWith("/dcf_ios/dataBankDetail.html?id=11&fileurl="));
+        assertEquals(ConstantsUtil.DATA_BANK_DETAIL_URL + "?id=11&fileurl=", nextUrl(home));
 
         // The second tab lists its own category; a plain item has no prefix.
         ViewGroup tabs = (ViewGroup) ((ViewGroup) data.getView().findViewById(R.id.data_tab)).getChildAt(0);
@@ -312,9 +310,9 @@ public class ScreensJobsTest {
         assertEquals(ConstantsUtil.GOOD_URL + "?id=2", nextUrl(shop));
 
         shop.findViewById(R.id.shop_cart_rl).performClick();
-        assertTrue(nextUrl(shop).endsWith("/dcf_ios/shopcart.html"));
+        assertEquals(ConstantsUtil.CART_URL, nextUrl(shop));
         shop.findViewById(R.id.toolbar_tv_center).performClick();
-        assertTrue(nextUrl(shop).endsWith("/dcf_ios/search.html"));
+        assertEquals(ConstantsUtil.SEARCH_URL, nextUrl(shop));
     }
 
     @Test

@@ -52,6 +52,7 @@ public class WebJobsTest {
     @Before
     public void setUp() {
         Jobs.server();
+        Acc.fresh();
         App.isLoadUrl = false;
         Acc.login1();
     }

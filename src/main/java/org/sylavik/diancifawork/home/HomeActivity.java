@@ -16,8 +16,6 @@ import org.sylavik.diancifawork.common.TabEntity;
 import org.sylavik.diancifawork.home.data.DataFragment;
 import org.sylavik.diancifawork.home.home.HomeFragment;
 import org.sylavik.diancifawork.home.mine.MineFragment;
-import org.sylavik.diancifawork.util.ConstantsUtil;
-import org.sylavik.diancifawork.util.RxSPTool;
 
 /**
  * Main screen: the home, data and mine pages under bottom tabs.
@@ -26,11 +24,6 @@ public class HomeActivity extends BaseActivity<HomeActivityPresenter> implements
     private String[] mTitles = {"首页", "资料库", "我的"};
     private ArrayList<CustomTabEntity> mTabEntities = new ArrayList<>();
     private ArrayList<Fragment> fragments = new ArrayList<>();
-    /**
-     * The user whose chat socket was started, null while logged out, so a resume starts the
-     * service only after a (new) login.
-     */
-    private String chatUserId;
 
     @Override
     protected int getlayoutResID() {
@@ -58,11 +51,9 @@ public class HomeActivity extends BaseActivity<HomeActivityPresenter> implements
     @Override
     protected void onResume() {
         super.onResume();
-        // Also runs on coming back from the login page.
-        String userId = RxSPTool.getString(mContext, ConstantsUtil.USER_ID);
-        if (isLogin() && !userId.equals(chatUserId)) {
+        // Also runs on coming back from the login page; an open chat socket stays as it is.
+        if (isLogin()) {
             mPresenter.startChatService();
         }
-        chatUserId = userId;
     }
 }

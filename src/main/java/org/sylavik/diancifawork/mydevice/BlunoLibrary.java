@@ -41,8 +41,8 @@ import java.util.UUID;
 @SuppressWarnings("MissingPermission")
 public abstract class BlunoLibrary extends AppCompatActivity {
 
-    public static final UUID SERIAL_SERVICE_UUID = UUID.fromString("0000dfb0-0000-1000-8000-00805f9b34fb");
-    public static final UUID SERIAL_CHARACTERISTIC_UUID = UUID.fromString("0000dfb1-0000-1000-8000-00805f9b34fb");
+    private static final UUID SERIAL_SERVICE_UUID = UUID.fromString("0000dfb0-0000-1000-8000-00805f9b34fb");
+    private static final UUID SERIAL_CHARACTERISTIC_UUID = UUID.fromString("0000dfb1-0000-1000-8000-00805f9b34fb");
     private static final UUID CLIENT_CONFIG_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     private static final int REQUEST_ENABLE_BT = 1;
     private static final int REQUEST_PERMISSIONS = 2;

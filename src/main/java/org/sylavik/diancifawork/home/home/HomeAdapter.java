@@ -18,6 +18,7 @@ import org.sylavik.diancifawork.common.BannerViewHolder;
 import org.sylavik.diancifawork.common.UIhelper;
 import org.sylavik.diancifawork.config.CommonConfig;
 import org.sylavik.diancifawork.util.CommonUtil;
+import org.sylavik.diancifawork.util.ConstantsUtil;
 import org.sylavik.diancifawork.util.ImgLoadUtil;
 import org.sylavik.diancifawork.util.ToastUtil;
 
@@ -90,7 +91,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeMutipleItem, Base
                 marginParams.setMargins(0, 20, 0, 0);
                 helper.itemView.setLayoutParams(marginParams);
                 helper.itemView.setOnClickListener(v -> {
-                    UIhelper.gotoWebActivity(mContext, "http://203.0.113.10:8080/dcf_ios/industryTrends.html");
+                    UIhelper.gotoWebActivity(mContext, ConstantsUtil.MANY_NEWS_UEL);
                 });
                 break;
             case 3:
@@ -101,7 +102,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeMutipleItem, Base
                 helper.setText(R.id.item_home_content_tv_time, data1.getModifytime());
                 helper.itemView.setOnClickListener(v -> {
                     // The news id is appended to the detail address as given.
-                    UIhelper.gotoWebActivity(mContext, "http://203.0.113.10:8080/dcf_ios/industryTrendsDetail.html?id=" + data1.getId());
+                    UIhelper.gotoWebActivity(mContext, ConstantsUtil.NEWS_UEL + "?id=" + data1.getId());
                 });
                 break;
         }

@@ -12,6 +12,7 @@ import org.sylavik.diancifawork.bean.BannerBean
 import org.sylavik.diancifawork.common.BannerViewHolder
 import org.sylavik.diancifawork.common.UIhelper
 import org.sylavik.diancifawork.util.CommonUtil
+import org.sylavik.diancifawork.util.ConstantsUtil
 import org.sylavik.diancifawork.util.ToastUtil
 
 class ShopHomeActivity : BaseActivity<ShopHomeActivityPresenter>(),
@@ -29,13 +30,13 @@ class ShopHomeActivity : BaseActivity<ShopHomeActivityPresenter>(),
         mPresenter.getTabData()
 
         centerBar.setOnClickListener {
-            UIhelper.gotoWebActivity(mContext, "http://203.0.113.10:8080/dcf_ios/search.html")
+            UIhelper.gotoWebActivity(mContext, ConstantsUtil.SEARCH_URL)
         }
 
         //加载购物车
         shop_cart_rl.setOnClickListener {
             if (isLogin()) {
-                UIhelper.gotoWebActivity(mContext, "http://203.0.113.10:8080/dcf_ios/shopcart.html")
+                UIhelper.gotoWebActivity(mContext, ConstantsUtil.CART_URL)
             } else {
                 ToastUtil.mackToast("请您登录!", 0)
             }

@@ -17,6 +17,7 @@ import java.util.List;
 import org.sylavik.diancifawork.R;
 import org.sylavik.diancifawork.bean.DataItemBean;
 import org.sylavik.diancifawork.common.UIhelper;
+import org.sylavik.diancifawork.util.ConstantsUtil;
 import org.sylavik.diancifawork.util.ImgLoadUtil;
 
 /**
@@ -52,7 +53,7 @@ public class ItemAdapter extends BaseQuickAdapter<DataItemBean, BaseViewHolder> 
 
         // Built on every bind and captured by the listener below, so a recycled row opens the item
         // it currently shows.
-        String url = String.format("%s?id=%s&fileurl=%s","http://203.0.113.10:8080/dcf_ios/dataBankDetail.html",item.getId(),item.getFileurl());
+        String url = String.format("%s?id=%s&fileurl=%s",ConstantsUtil.DATA_BANK_DETAIL_URL,item.getId(),item.getFileurl());
 
         helper.itemView.setOnClickListener(v -> {
             UIhelper.gotoWebActivity(mContext,url);

@@ -212,14 +212,14 @@ public class TestActivityTest {
 
         clickUntilToast(R.id.ModuleSetting_Upload, "设置读取完成");
         assertEquals("10.0", text(R.id.cyliDiameter));
-        assertEquals("1720.0", text(R.id.qtDcCurPeakUp));
+        assertEquals("1200.0", text(R.id.qtDcCurPeakUp));
         assertEquals("95.0", text(R.id.qtAcCloseTime));
         setText(R.id.cyliDiameter, "12.5");
         setText(R.id.qtAcCloseTime, "88.5");
         clickUntilToast(R.id.ModuleSetting_Download, "下载设置完成");
         assertEquals(bits(12.5f), device.setting(46));
         assertEquals(bits(88.5f), device.setting(41));
-        assertEquals(bits(1720f), device.setting(28));
+        assertEquals(bits(1200f), device.setting(28));
     }
 
     @Test
