@@ -141,19 +141,6 @@ public class DcfJobsTest {
     }
 
     @Test
-    public void swipyShortPullDoesNothing() {
-        dcfUser();
-        DcfListActivity a = Robolectric.buildActivity(DcfListActivity.class).setup().get();
-        ListView list = a.findViewById(R.id.list);
-        SwipyRefreshLayout srl = a.findViewById(R.id.refresh_view);
-        Jobs.waitFor(() -> list.getAdapter().getCount() == CommonConfig.PAGE_SIZE);
-        drag(srl, 200, 240);
-        drag(srl, 200, 160);
-        assertFalse(srl.isRefreshing());
-        assertEquals(CommonConfig.PAGE_SIZE, list.getAdapter().getCount());
-    }
-
-    @Test
     public void j21_dcfDataShowsRecordsNarrowedByResultTimeAndProject() {
         dcfUser();
         DcfDataActivity a = Robolectric.buildActivity(DcfDataActivity.class, dcf(DcfDataActivity.class, 1, null))

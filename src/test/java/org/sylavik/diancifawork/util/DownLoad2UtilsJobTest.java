@@ -11,6 +11,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -25,6 +26,7 @@ import org.sylavik.diancifawork.Jobs;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 /** J26: the update download asks the permissions, enqueues the archive and installs only a matching one. */
@@ -90,6 +92,11 @@ public class DownLoad2UtilsJobTest {
     public void j26_deniedPermissionEnqueuesNothing() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         new DownLoad2Utils(activity, "http://127.0.0.1:8089/files/app.apk", "app.apk");
+        shadowOf(activity.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("请允许权限", Jobs.toast());
         assertEquals(0, downloads.getRequestCount());
     }
 }
