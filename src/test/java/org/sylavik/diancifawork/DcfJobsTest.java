@@ -7,7 +7,7 @@ import static org.sylavik.diancifawork.ScreensJobsTest.drag;
 import static org.sylavik.diancifawork.ScreensJobsTest.next;
 import static org.sylavik.diancifawork.ScreensJobsTest.row;
 import static org.sylavik.diancifawork.ScreensJobsTest.text;
-import static org.sylavik.diancifawork.ScreensJobsTest.toast;
+import static org.sylavik.diancifawork.Jobs.toast;
 
 import android.content.Intent;
 import android.widget.CheckBox;

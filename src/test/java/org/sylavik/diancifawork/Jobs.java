@@ -52,11 +52,11 @@ public final class Jobs {
         }
     }
 
-    /** The text of the latest toast (ToastUtil shows it in its own layout), null when none. */
+    /** The text of the latest toast (ToastUtil's own view or a plain one), null when none. */
     public static String toast() {
         Toast t = ShadowToast.getLatestToast();
         if (t == null) return null;
-        return t.getView() == null ? ShadowToast.getTextOfLatestToast()
-                : ((TextView) t.getView().findViewById(R.id.item_toast_tv)).getText().toString();
+        TextView v = t.getView() == null ? null : t.getView().findViewById(R.id.item_toast_tv);
+        return v != null ? v.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 }

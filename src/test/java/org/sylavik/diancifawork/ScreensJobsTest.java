@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.sylavik.diancifawork.Jobs.toast;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,7 +15,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -77,14 +77,6 @@ public class ScreensJobsTest {
         RxSPTool.putString(c, ConstantsUtil.USER_UUID, "uuid-" + id);
         RxSPTool.putString(c, ConstantsUtil.USER_HEAD, "");
         if (nickName != null) RxSPTool.putString(c, ConstantsUtil.USER_NICKNAME, nickName);
-    }
-
-    /** Text of the latest toast (ToastUtil's own view or a plain one). */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        View v = t.getView() == null ? null : t.getView().findViewById(R.id.item_toast_tv);
-        return v != null ? ((TextView) v).getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     /** The next screen the activity opened: its class name (and the intent, for extras). */
