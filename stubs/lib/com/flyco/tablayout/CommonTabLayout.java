@@ -34,7 +34,7 @@ public class CommonTabLayout extends FrameLayout {
         addView(strip, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public void setTabData(ArrayList<CustomTabEntity> tabEntities) {
+    private void setTabData(ArrayList<CustomTabEntity> tabEntities) {
         List<String> titles = new ArrayList<>();
         int[][] icons = new int[tabEntities.size()][];
         for (int i = 0; i < tabEntities.size(); i++) {
@@ -68,10 +68,6 @@ public class CommonTabLayout extends FrameLayout {
             else transaction.hide(fragments.get(i));
         }
         transaction.commit();
-    }
-
-    public int getCurrentTab() {
-        return strip.getCurrent();
     }
 
     public void setOnTabSelectListener(OnTabSelectListener listener) {

@@ -7,10 +7,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 
-import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -33,16 +31,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
         setHorizontalScrollBarEnabled(false);
         strip = new TabStrip(context, false, false, position -> viewPager.setCurrentItem(position));
         addView(strip, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
-    }
-
-    /** Titles from the pager adapter's page titles. */
-    public void setViewPager(ViewPager vp) {
-        PagerAdapter adapter = vp.getAdapter();
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            titles.add(String.valueOf(adapter.getPageTitle(i)));
-        }
-        bind(vp, titles);
     }
 
     public void setViewPager(ViewPager vp, String[] titles) {

@@ -32,19 +32,17 @@ public class HttpUtils {
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private final Handler main = new Handler(Looper.getMainLooper());
 
-    /** Sends the request (POST: the body parameters as a form; GET: no body); the result is the body text. */
+    /** Sends the request as a POST with the body parameters as a form; the result is the body text. */
     public <T> void send(HttpRequest.HttpMethod method, String url, RequestParams params, final RequestCallBack<T> callBack) {
         Request.Builder b = new Request.Builder().url(url);
         for (String[] h : params.headers) {
             b.addHeader(h[0], h[1]);
         }
-        if (method == HttpRequest.HttpMethod.POST) {
-            FormBody.Builder form = new FormBody.Builder();
-            for (String[] p : params.bodyParams) {
-                form.add(p[0], p[1]);
-            }
-            b.post(form.build());
+        FormBody.Builder form = new FormBody.Builder();
+        for (String[] p : params.bodyParams) {
+            form.add(p[0], p[1]);
         }
+        b.post(form.build());
         main.post(callBack::onStart);
         CLIENT.newCall(b.build()).enqueue(new Callback() {
             @Override
@@ -60,7 +58,7 @@ public class HttpUtils {
                         fail(callBack, r.code(), r.message(), null);
                         return;
                     }
-                    ResponseInfo<T> info = new ResponseInfo<>((T) r.body().string(), r.code());
+                    ResponseInfo<T> info = new ResponseInfo<>((T) r.body().string());
                     main.post(() -> callBack.onSuccess(info));
                 } catch (IOException e) {
                     fail(callBack, 0, e.getMessage(), e);
@@ -124,7 +122,7 @@ public class HttpUtils {
                         result = new File(file.getAbsoluteFile().getParentFile(), name);
                     }
                     long current = done;
-                    ResponseInfo<File> info = new ResponseInfo<>(result, r.code());
+                    ResponseInfo<File> info = new ResponseInfo<>(result);
                     main.post(() -> {
                         callBack.onLoading(total, current, false);
                         callBack.onSuccess(info);

@@ -237,6 +237,7 @@ public class ChatJobsTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(1, login.getIntExtra("type", 0));
         assertNull(Acc.sp(ConstantsUtil.USER_ID));
+        Jobs.waitFor(() -> LitePal.where("msgId > ?", "0").find(ChatCacheModel.class).isEmpty());
         other.client.onDisconnect();
         peer.client.onDisconnect();
         sc.destroy();

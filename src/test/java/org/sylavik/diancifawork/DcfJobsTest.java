@@ -10,10 +10,12 @@ import static org.sylavik.diancifawork.ScreensJobsTest.text;
 import static org.sylavik.diancifawork.Jobs.toast;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,6 +62,16 @@ public class DcfJobsTest {
     static Intent dcf(Class<?> screen, int type, String special) {
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("type", type)
                 .putExtra("specialInstructions", special);
+    }
+
+    /** Whether the layout's spinner shows, i.e. a refresh or load is in progress. */
+    static boolean spinning(SwipyRefreshLayout srl) {
+        for (int i = 0; i < srl.getChildCount(); i++) {
+            if (srl.getChildAt(i) instanceof ProgressBar) {
+                return srl.getChildAt(i).getVisibility() == View.VISIBLE;
+            }
+        }
+        throw new AssertionError("no spinner in the refresh layout");
     }
 
     static void submit(DcfLoginActivity a, String user, String pass) {
@@ -118,19 +130,19 @@ public class DcfJobsTest {
         list.setSelection(CommonConfig.PAGE_SIZE - 1);
         Jobs.waitFor(() -> ScreensJobsTest.relayout(list) && !list.canScrollVertically(1));
         drag(srl, 400, 20); // pull up at the end: page 2 (5 rows)
-        assertTrue(srl.isRefreshing());
-        Jobs.waitFor(() -> !srl.isRefreshing());
+        assertTrue(spinning(srl));
+        Jobs.waitFor(() -> !spinning(srl));
         assertEquals(15, list.getAdapter().getCount());
         list.setSelection(14);
         Jobs.waitFor(() -> ScreensJobsTest.relayout(list) && !list.canScrollVertically(1));
         drag(srl, 400, 20); // page 3 is empty
-        Jobs.waitFor(() -> !srl.isRefreshing());
+        Jobs.waitFor(() -> !spinning(srl));
         assertEquals("没有更多", toast());
         assertEquals(15, list.getAdapter().getCount());
         list.setSelection(0);
         Jobs.waitFor(() -> ScreensJobsTest.relayout(list) && !list.canScrollVertically(-1));
         drag(srl, 20, 400); // pull down: page 1 again
-        Jobs.waitFor(() -> !srl.isRefreshing());
+        Jobs.waitFor(() -> !spinning(srl));
         assertEquals(CommonConfig.PAGE_SIZE, list.getAdapter().getCount());
 
         list.performItemClick(null, 0, 0);

@@ -1,5 +1,6 @@
 package org.sylavik.diancifawork;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,8 @@ public final class Jobs {
 
     /** Starts the server stand-in in this process once, unless its port is already served. */
     public static void server() {
+        // without the setting the app would call its production address
+        assertNotNull("run with -Dserver.address=host:port (mvn test sets it)", System.getProperty("server.address"));
         StubServer.ensureStarted();
     }
 

@@ -21,6 +21,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,13 +36,16 @@ import org.robolectric.shadows.ShadowToast;
 import org.sylavik.diancifawork.activitydcf.data.DcfDataActivity;
 import org.sylavik.diancifawork.activitydcf.list.DcfListActivity;
 import org.sylavik.diancifawork.activitydcf.login.DcfLoginActivity;
+import org.sylavik.diancifawork.bean.BannerBean;
 import org.sylavik.diancifawork.bean.DcfLoginBean;
 import org.sylavik.diancifawork.config.CommonConfig;
 import org.sylavik.diancifawork.home.HomeActivity;
 import org.sylavik.diancifawork.home.contact.service.ChatService;
 import org.sylavik.diancifawork.home.data.DataFragment;
 import org.sylavik.diancifawork.home.data.item.ItemFragment;
+import org.sylavik.diancifawork.home.home.HomeAdapter;
 import org.sylavik.diancifawork.home.home.HomeFragment;
+import org.sylavik.diancifawork.home.home.HomeMutipleItem;
 import org.sylavik.diancifawork.home.home.test2.TestActivity;
 import org.sylavik.diancifawork.home.mine.MineFragment;
 import org.sylavik.diancifawork.home.mine.about.AboutActivity;
@@ -182,14 +188,18 @@ public class ScreensJobsTest {
         news.performClick();
         assertEquals(ConstantsUtil.NEWS_UEL + "?id=1", nextUrl(home));
 
-        // Pull to refresh: the list is reloaded in place and the header goes back.
+        // Pull to refresh: banner and news are loaded again in place and the header goes back.
+        List<HomeMutipleItem> rows = ((HomeAdapter) rv.getAdapter()).getData();
+        rows.set(0, new HomeMutipleItem<>(0, new ArrayList<BannerBean>(), 2));
+        rows.remove(9);
+        rv.getAdapter().notifyDataSetChanged();
         rv.scrollToPosition(0);
         row(rv, 0);
         View srl = home.findViewById(R.id.home_srl);
         drag(srl, 20, 600);
         assertTrue(rv.getTranslationY() > 0);
-        Jobs.waitFor(() -> rv.getTranslationY() == 0);
-        assertEquals(10, rv.getAdapter().getItemCount());
+        Jobs.waitFor(() -> rv.getTranslationY() == 0 && rows.size() == 10);
+        assertEquals(3, ((List<?>) rows.get(0).getData()).size());
     }
 
     @Test

@@ -12,23 +12,11 @@ public class BaseResponse<T> {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public T getEntity() {
         return entity;
-    }
-
-    public void setEntity(T entity) {
-        this.entity = entity;
     }
 }

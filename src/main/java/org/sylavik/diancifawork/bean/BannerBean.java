@@ -18,23 +18,11 @@ public class BannerBean {
         return url;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
     public String getInner() {
         return inner;
     }
 
-    public void setInner(String inner) {
-        this.inner = inner;
-    }
-
     public int getIdentifier() {
         return identifier;
-    }
-
-    public void setIdentifier(int identifier) {
-        this.identifier = identifier;
     }
 }

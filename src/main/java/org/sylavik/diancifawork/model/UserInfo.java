@@ -13,24 +13,12 @@ public class UserInfo {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public UserInfoEntity getUserInfoEntity() {
         return userInfoEntity;
-    }
-
-    public void setUserInfoEntity(UserInfoEntity userInfoEntity) {
-        this.userInfoEntity = userInfoEntity;
     }
 
     public static class UserInfoEntity {
@@ -44,40 +32,20 @@ public class UserInfo {
             return headUrl;
         }
 
-        public void setHeadUrl(String headUrl) {
-            this.headUrl = headUrl;
-        }
-
         public String getUserId() {
             return userId;
-        }
-
-        public void setUserId(String userId) {
-            this.userId = userId;
         }
 
         public String getUserName() {
             return userName;
         }
 
-        public void setUserName(String userName) {
-            this.userName = userName;
-        }
-
         public String getUdid() {
             return udid;
         }
 
-        public void setUdid(String udid) {
-            this.udid = udid;
-        }
-
         public String getNickName() {
             return nickName;
-        }
-
-        public void setNickName(String nickName) {
-            this.nickName = nickName;
         }
     }
 }

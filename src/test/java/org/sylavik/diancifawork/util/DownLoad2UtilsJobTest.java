@@ -50,7 +50,7 @@ public class DownLoad2UtilsJobTest {
 
     /** Enqueues the download and completes it with an archive of the given package. */
     private File download(String archivePackage) throws Exception {
-        new DownLoad2Utils(activity, "http://127.0.0.1:8089/files/app.apk", "app.apk");
+        new DownLoad2Utils(activity, ConstantsUtil.BASE_URL + "files/app.apk", "app.apk");
         assertEquals(1, downloads.getRequestCount());
         DownloadManager.Request request = null;
         for (long id = 0; request == null; id++) {
@@ -91,7 +91,7 @@ public class DownLoad2UtilsJobTest {
     @Test
     public void j26_deniedPermissionEnqueuesNothing() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        new DownLoad2Utils(activity, "http://127.0.0.1:8089/files/app.apk", "app.apk");
+        new DownLoad2Utils(activity, ConstantsUtil.BASE_URL + "files/app.apk", "app.apk");
         shadowOf(activity.getMainLooper()).idle();
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,

@@ -25,7 +25,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected Context mContext;
     /** The caller's own list: changes to it show after a notify call. */
     protected List<T> mData;
-    protected int mLayoutResId;
+    private int mLayoutResId;
     private RecyclerView mRecyclerView;
     private SpanSizeLookup mSpanSizeLookup;
 

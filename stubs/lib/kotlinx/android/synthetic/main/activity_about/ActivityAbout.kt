@@ -1,15 +1,11 @@
 // Stand-in for Kotlin Android Extensions (kotlinx.android.synthetic): the views of layout
-// activity_about that AboutActivity uses, looked up by id on an Activity or on a Fragment's view.
+// activity_about that AboutActivity uses, looked up by id on the Activity.
 package kotlinx.android.synthetic.main.activity_about
 
 import android.app.Activity
 import android.widget.Button
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import org.sylavik.diancifawork.R
 
 val Activity.about_tv_app: TextView get() = findViewById(R.id.about_tv_app)
 val Activity.about_btn_up: Button get() = findViewById(R.id.about_btn_up)
-
-val Fragment.about_tv_app: TextView get() = requireView().findViewById(R.id.about_tv_app)
-val Fragment.about_btn_up: Button get() = requireView().findViewById(R.id.about_btn_up)

@@ -1,11 +1,10 @@
 // Stand-in for Kotlin Android Extensions (kotlinx.android.synthetic): the views of layout
-// activity_shop_home that ShopHomeActivity uses, looked up by id on an Activity or on a Fragment's view.
+// activity_shop_home that ShopHomeActivity uses, looked up by id on the Activity.
 package kotlinx.android.synthetic.main.activity_shop_home
 
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.flyco.tablayout.SlidingTabLayout
 import com.google.android.material.appbar.AppBarLayout
@@ -21,11 +20,3 @@ val Activity.shop_cart_tv: TextView get() = findViewById(R.id.shop_cart_tv)
 val Activity.shop_home_srl: SmartRefreshLayout get() = findViewById(R.id.shop_home_srl)
 val Activity.shop_home_appBar: AppBarLayout get() = findViewById(R.id.shop_home_appBar)
 val Activity.item_shop_home_top_banner: MZBannerView<BannerBean> get() = findViewById(R.id.item_shop_home_top_banner)
-
-val Fragment.shop_home_tablayout: SlidingTabLayout get() = requireView().findViewById(R.id.shop_home_tablayout)
-val Fragment.shop_home_vp: ViewPager get() = requireView().findViewById(R.id.shop_home_vp)
-val Fragment.shop_cart_rl: View get() = requireView().findViewById(R.id.shop_cart_rl)
-val Fragment.shop_cart_tv: TextView get() = requireView().findViewById(R.id.shop_cart_tv)
-val Fragment.shop_home_srl: SmartRefreshLayout get() = requireView().findViewById(R.id.shop_home_srl)
-val Fragment.shop_home_appBar: AppBarLayout get() = requireView().findViewById(R.id.shop_home_appBar)
-val Fragment.item_shop_home_top_banner: MZBannerView<BannerBean> get() = requireView().findViewById(R.id.item_shop_home_top_banner)

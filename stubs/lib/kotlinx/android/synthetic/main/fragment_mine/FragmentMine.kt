@@ -1,24 +1,13 @@
 // Stand-in for Kotlin Android Extensions (kotlinx.android.synthetic): the views of layout
-// fragment_mine that MineFragment uses, looked up by id on an Activity or on a Fragment's view.
+// fragment_mine that MineFragment uses, looked up by id on the Fragment's view.
 package kotlinx.android.synthetic.main.fragment_mine
 
-import android.app.Activity
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import org.sylavik.diancifawork.R
-
-val Activity.mine_tv_problem: TextView get() = findViewById(R.id.mine_tv_problem)
-val Activity.mine_tv_we: TextView get() = findViewById(R.id.mine_tv_we)
-val Activity.mine_iv_head: ImageView get() = findViewById(R.id.mine_iv_head)
-val Activity.constraint_ll3: View get() = findViewById(R.id.constraint_ll3)
-val Activity.mine_tv_nickname: TextView get() = findViewById(R.id.mine_tv_nickname)
-val Activity.mine_tv_order: TextView get() = findViewById(R.id.mine_tv_order)
-val Activity.mine_tv_collection: TextView get() = findViewById(R.id.mine_tv_collection)
-val Activity.mine_tv_feedback: TextView get() = findViewById(R.id.mine_tv_feedback)
-val Activity.mine_btn: Button get() = findViewById(R.id.mine_btn)
 
 val Fragment.mine_tv_problem: TextView get() = requireView().findViewById(R.id.mine_tv_problem)
 val Fragment.mine_tv_we: TextView get() = requireView().findViewById(R.id.mine_tv_we)

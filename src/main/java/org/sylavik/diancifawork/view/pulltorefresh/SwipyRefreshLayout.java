@@ -50,10 +50,6 @@ public class SwipyRefreshLayout extends ViewGroup {
         mListener = listener;
     }
 
-    public boolean isRefreshing() {
-        return mRefreshing;
-    }
-
     public void setRefreshing(boolean refreshing) {
         mRefreshing = refreshing;
         mProgress.setVisibility(refreshing ? VISIBLE : GONE);

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.annotation.Nullable;
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -200,8 +199,8 @@ public class ChatActivityPresenter extends ChatActivityContract.Presenter implem
         chatReceiver = new ChatReceiver(mContext);
         IntentFilter filter = new IntentFilter();
         filter.addAction("CHAT");
-        // Not exported, so only broadcasts sent from inside this app with action "CHAT" reach the
-        // receiver.
+        // Not exported from API 33 (where the flag exists), so only broadcasts sent from inside this
+        // app with action "CHAT" reach the receiver; below 33 it is registered without the flag.
         if (Build.VERSION.SDK_INT >= 33) {
             mContext.registerReceiver(chatReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {

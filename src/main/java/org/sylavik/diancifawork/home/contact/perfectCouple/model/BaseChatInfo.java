@@ -7,16 +7,8 @@ public class BaseChatInfo<T> {
     private MineInfo mine;
     private T to;
 
-    public MineInfo getMine() {
-        return mine;
-    }
-
     public void setMine(MineInfo mine) {
         this.mine = mine;
-    }
-
-    public T getTo() {
-        return to;
     }
 
     public void setTo(T to) {

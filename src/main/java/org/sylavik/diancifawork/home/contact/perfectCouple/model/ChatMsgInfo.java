@@ -12,16 +12,8 @@ public class ChatMsgInfo {
         return sys;
     }
 
-    public void setSys(String sys) {
-        this.sys = sys;
-    }
-
     public DataBean getData() {
         return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
     }
 
     public static class DataBean {
@@ -40,56 +32,28 @@ public class ChatMsgInfo {
             return chatrecordId;
         }
 
-        public void setChatrecordId(long chatrecordId) {
-            this.chatrecordId = chatrecordId;
-        }
-
         public String getFromid() {
             return fromid;
-        }
-
-        public void setFromid(String fromid) {
-            this.fromid = fromid;
         }
 
         public String getId() {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getContent() {
             return content;
-        }
-
-        public void setContent(String content) {
-            this.content = content;
         }
 
         public String getAvatar() {
             return avatar;
         }
 
-        public void setAvatar(String avatar) {
-            this.avatar = avatar;
-        }
-
         public String getUsername() {
             return username;
         }
 
-        public void setUsername(String username) {
-            this.username = username;
-        }
-
         public String getType() {
             return type;
-        }
-
-        public void setType(String type) {
-            this.type = type;
         }
     }
 }

@@ -7,10 +7,6 @@ public class ToOneInfo {
     private String type;
     private String username;
 
-    public String getAvatar() {
-        return avatar;
-    }
-
     public void setAvatar(String avatar) {
         this.avatar = avatar;
     }
@@ -23,24 +19,12 @@ public class ToOneInfo {
         this.id = id;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
     }
 
-    public String getType() {
-        return type;
-    }
-
     public void setType(String type) {
         this.type = type;
-    }
-
-    public String getUsername() {
-        return username;
     }
 
     public void setUsername(String username) {

@@ -7,16 +7,8 @@ public class ToTwoInfo {
     private String name;
     private String type;
 
-    public String getAvatar() {
-        return avatar;
-    }
-
     public void setAvatar(String avatar) {
         this.avatar = avatar;
-    }
-
-    public String getGroupname() {
-        return groupname;
     }
 
     public void setGroupname(String groupname) {
@@ -31,16 +23,8 @@ public class ToTwoInfo {
         this.id = id;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getType() {
-        return type;
     }
 
     public void setType(String type) {
