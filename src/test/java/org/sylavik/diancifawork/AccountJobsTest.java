@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.sylavik.diancifawork.Acc.click;
 import static org.sylavik.diancifawork.Acc.next;
 import static org.sylavik.diancifawork.Acc.sp;
-import static org.sylavik.diancifawork.Acc.text;
+import static org.sylavik.diancifawork.ScreensJobsTest.text;
 
 import android.app.Activity;
 import android.app.Dialog;

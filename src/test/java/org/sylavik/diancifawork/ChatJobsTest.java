@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.sylavik.diancifawork.Acc.click;
 import static org.sylavik.diancifawork.Acc.next;
-import static org.sylavik.diancifawork.Acc.text;
+import static org.sylavik.diancifawork.ScreensJobsTest.text;
 
 import android.Manifest;
 import android.app.Activity;

@@ -18,8 +18,6 @@ public class ModuleFragment extends BaseFragment<ModuleFragmentPresenter> implem
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
 
-    private String mParam1;
-    private String mParam2;
     private View layoutView;
 
     public static ModuleFragment newInstance(String param1, String param2) {
@@ -34,15 +32,6 @@ public class ModuleFragment extends BaseFragment<ModuleFragmentPresenter> implem
     @Override
     protected int getLayoutResource() {
         return R.layout.fragment_module;
-    }
-
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
-            mParam2 = getArguments().getString(ARG_PARAM2);
-        }
     }
 
     @Override
