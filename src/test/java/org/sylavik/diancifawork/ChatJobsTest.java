@@ -1,6 +1,7 @@
 package org.sylavik.diancifawork;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,8 +16,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -206,6 +209,8 @@ public class ChatJobsTest {
                 throw new RuntimeException(e);
             }
         });
+        // the cleared history does not come back from the cache
+        Jobs.waitFor(() -> LitePal.where("msgId > ?", "0").find(ChatCacheModel.class).isEmpty());
         peer.client.onDisconnect();
     }
 
@@ -257,7 +262,13 @@ public class ChatJobsTest {
         shadowOf(Acc.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ChatActivity a = chat();
+        // the panel opens over a closed keyboard
+        EditText et = a.findViewById(R.id.chat_et);
+        et.requestFocus();
+        InputMethodManager imm = (InputMethodManager) a.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(et, 0);
         click(a, R.id.chat_iv);
+        assertFalse(shadowOf(imm).isSoftInputVisible());
         assertEquals(View.VISIBLE, a.findViewById(R.id.chat_vp).getVisibility());
         Acc.layout(a);
         row(a, R.id.tool_rv, 0).performClick();
@@ -281,6 +292,10 @@ public class ChatJobsTest {
         PhotoActivity viewer = Robolectric.buildActivity(PhotoActivity.class, photo).setup().get();
         viewer.findViewById(R.id.photo).performClick();
         assertTrue(viewer.isFinishing());
+        row(a, R.id.tool_rv, 1).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        assertEquals(188, camera.requestCode);
 
         row(a, R.id.tool_rv, 2).performClick();
         ShadowActivity.IntentForResult choose = shadowOf(a).getNextStartedActivityForResult();
@@ -319,6 +334,8 @@ public class ChatJobsTest {
         Jobs.waitFor(() -> broadcast("back"));
         sc.withIntent(new Intent().putExtra("state", 1)).startCommand(0, 3);
         Jobs.waitFor(() -> !((WebSocket) ReflectionHelpers.getField(sc.get(), "mWebSocket")).isOpen());
+        sc.get().onStartCommand(null, 0, 4); // a sticky restart connects again
+        Jobs.waitFor(() -> ((WebSocket) ReflectionHelpers.getField(sc.get(), "mWebSocket")).isOpen());
         sc.destroy();
         peer.client.onDisconnect();
     }

@@ -129,6 +129,11 @@ public class DcfJobsTest {
 
         list.setSelection(CommonConfig.PAGE_SIZE - 1);
         Jobs.waitFor(() -> ScreensJobsTest.relayout(list) && !list.canScrollVertically(1));
+        CommonConfig.dcf_login_bean.id = "0"; // this load fails; the next pull asks for page 2 again
+        drag(srl, 400, 20);
+        Jobs.waitFor(() -> !spinning(srl));
+        assertEquals("用户不存在", toast());
+        CommonConfig.dcf_login_bean.id = "1";
         drag(srl, 400, 20); // pull up at the end: page 2 (5 rows)
         assertTrue(spinning(srl));
         Jobs.waitFor(() -> !spinning(srl));

@@ -236,7 +236,9 @@ public class ScreensJobsTest {
         assertEquals("产品资料", vp.getAdapter().getPageTitle(1));
         assertEquals(View.GONE, data.getView().findViewById(R.id.data_fl_load).getVisibility());
 
-        ItemFragment first = page(home, ItemFragment.class);
+        // The pages belong to the data page, not to the main screen.
+        assertNull(page(home, ItemFragment.class));
+        ItemFragment first = (ItemFragment) data.getChildFragmentManager().getFragments().get(0);
         RecyclerView rv = first.getView().findViewById(R.id.item_rv);
         Jobs.waitFor(() -> rv.getAdapter().getItemCount() == 2);
         assertEquals("(文章)电磁阀工作原理", text(row(rv, 0), R.id.item_data_item_title));

@@ -73,12 +73,17 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        unbinder.unbind();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         if (mPresenter != null) {
             mPresenter.onDestroy();
             mPresenter = null;
         }
-        unbinder.unbind();
         super.onDestroy();
     }
 

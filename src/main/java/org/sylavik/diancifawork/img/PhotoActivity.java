@@ -26,9 +26,9 @@ public class PhotoActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initStatusBar();
         setContentView(R.layout.activity_photo);
         photoView = findViewById(R.id.photo);
+        initStatusBar();
         String url = getIntent().getStringExtra("url");
         // A custom target sets the drawable itself, so the view changes only when loading
         // succeeds.

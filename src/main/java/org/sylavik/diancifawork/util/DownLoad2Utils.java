@@ -67,8 +67,8 @@ public class DownLoad2Utils {
 
 
     /**
-     * Receives every download-complete broadcast; checkStatus narrows the result to this
-     * instance's downloadId.
+     * Receives every download-complete broadcast until this download succeeds or fails;
+     * checkStatus narrows the result to this instance's downloadId.
      */
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -125,15 +125,15 @@ public class DownLoad2Utils {
                     break;
                 case DownloadManager.STATUS_SUCCESSFUL:
                     installAPK();
-                    c.close();
+                    mContext.unregisterReceiver(receiver);
                     break;
                 case DownloadManager.STATUS_FAILED:
                     ToastUtil.mackToastSHORT("下载失败");
-                    c.close();
                     mContext.unregisterReceiver(receiver);
                     break;
             }
         }
+        c.close();
     }
 
 

@@ -130,7 +130,7 @@ public class DownLoadUtils {
                     }
                     CommonUtil.setUserDown(App.getContext(), userDownModels);
                     ToastUtil.mackToastSHORT("下载完成");
-                    c.close();
+                    mContext.unregisterReceiver(receiver);
                     break;
                 case DownloadManager.STATUS_FAILED:
                     int userModelSize = userDownModels.size();
@@ -145,11 +145,11 @@ public class DownLoadUtils {
                     }
                     CommonUtil.setUserDown(App.getContext(), userDownModels);
                     ToastUtil.mackToastSHORT("下载失败");
-                    c.close();
                     mContext.unregisterReceiver(receiver);
                     break;
             }
         }
+        c.close();
     }
 
 

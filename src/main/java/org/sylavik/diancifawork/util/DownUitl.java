@@ -61,7 +61,7 @@ public class DownUitl {
                         File filePath = new File(fileRootPath,downFileName);
                         try {
                             in = response.body().byteStream();
-                            // OkHttp returns -1 here when the length is unknown.
+                            // OkHttp returns -1 here when the length is unknown; progress then stays 0.
                             long totalBytes = response.body().contentLength();  //总字节数
                             out = new FileOutputStream(filePath);
                             long soFarBytes = 0; //已经下载的字节数
@@ -70,7 +70,7 @@ public class DownUitl {
                                 out.write(buf, 0, len);
                                 soFarBytes += len;
                                 // Float math, truncated by the cast: 1024 of 4096 bytes gives 25.
-                                int progress = (int) (soFarBytes * 1.0f / totalBytes * 100.0f);  //下载进度
+                                int progress = totalBytes > 0 ? (int) (soFarBytes * 1.0f / totalBytes * 100.0f) : 0;  //下载进度
                                 // Called once per read of up to 2 KB, so the same percentage may
                                 // be reported many times.
                                 downloadListener.onDownLoading(progress);
@@ -90,6 +90,7 @@ public class DownUitl {
                             }
                         }
                     }else {
+                        response.close();
                         downloadListener.onDownLoadFail(response.message());
                     }
 

@@ -197,7 +197,6 @@ public class WebActivityPresenter extends WebActivityContarct.Presenter {
             }
 
             @SuppressWarnings("unused")
-            @Override
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType,
                                         String capture) {
                 Log.e("FileChooser",

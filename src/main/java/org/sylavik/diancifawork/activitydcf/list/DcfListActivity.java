@@ -32,7 +32,8 @@ public class DcfListActivity extends BasicActivity implements View.OnClickListen
 	DcfListAdapter adapter;
 	EditText search_edit;
 	/**
-	 * The next page to request. It resets to 1 on refresh and goes up by one on each load.
+	 * The last page loaded. It resets to 1 on refresh; a load asks for the next page and moves it
+	 * on only when that page's rows arrive, so a failed page is asked for again.
 	 */
 	int page = 1;
 	List<DcfListBean> list;
@@ -60,8 +61,7 @@ public class DcfListActivity extends BasicActivity implements View.OnClickListen
 
 			@Override
 			public void onLoad(int direction) {
-				page++;
-				getData(page,0);
+				getData(page + 1,0);
 			}
 		});
 	}
@@ -128,6 +128,7 @@ public class DcfListActivity extends BasicActivity implements View.OnClickListen
 								// A page with no rows leaves the list as it is and shows the
 								// no-more-data notice.
 								if (temp.size() > 0) {
+									DcfListActivity.this.page = page;
 									list.addAll(temp);
 									adapter.setData(list);
 								} else {

@@ -28,7 +28,7 @@ public class DataFragment extends BaseFragment<DataFragmentPresenter> implements
 
     @Override
     protected void initView(@Nullable Bundle savedInstanceState) {
-        mPresenter.bindViewPager(mVp, getActivity());
+        mPresenter.bindViewPager(mVp, this);
     }
 
     @Override

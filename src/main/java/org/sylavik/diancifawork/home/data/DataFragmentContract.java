@@ -1,6 +1,6 @@
 package org.sylavik.diancifawork.home.data;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import org.sylavik.diancifawork.base.BasePresenter;
@@ -14,6 +14,6 @@ public interface DataFragmentContract {
     }
 
     abstract class Presenter extends BasePresenter<View> {
-        abstract void bindViewPager(ViewPager mVp, FragmentActivity activity);
+        abstract void bindViewPager(ViewPager mVp, Fragment fragment);
     }
 }

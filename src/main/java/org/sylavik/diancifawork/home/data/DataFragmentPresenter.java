@@ -1,7 +1,6 @@
 package org.sylavik.diancifawork.home.data;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -27,7 +26,7 @@ public class DataFragmentPresenter extends DataFragmentContract.Presenter {
 
 
     @Override
-    void bindViewPager(ViewPager mVp, FragmentActivity activity) {
+    void bindViewPager(ViewPager mVp, Fragment fragment) {
         RetrofitHelper.getRetrofit().create(UserApi.class).classification()
                 .enqueue(new BaseCallBack<BaseResponse<List<DataBean>>>() {
                     @Override
@@ -44,7 +43,7 @@ public class DataFragmentPresenter extends DataFragmentContract.Presenter {
                             if (mTitles.length <= 0) {
                                 mView.loadVisible();
                             } else {
-                                mAdapter = new MyPagerAdapter(activity.getSupportFragmentManager());
+                                mAdapter = new MyPagerAdapter(fragment.getChildFragmentManager());
                                 mVp.setAdapter(mAdapter);
                                 mView.setTitles(mTitles);
                             }

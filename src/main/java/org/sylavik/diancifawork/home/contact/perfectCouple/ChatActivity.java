@@ -177,8 +177,9 @@ public class ChatActivity extends BaseActivity<ChatActivityPresenter> implements
     }
 
     public static void hideSoftKeyboard(Activity activity) {
-        View view = activity.getCurrentFocus();
-        // Does nothing when no view has focus.
+        // The window's own view: the field may have given up its focus already, and the keyboard
+        // still has to go.
+        View view = activity.getWindow().getDecorView();
         if (view != null) {
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -209,7 +210,7 @@ public class ChatActivity extends BaseActivity<ChatActivityPresenter> implements
     }
 
     /**
-     * Runs on every layout pass, so scrollButtom repeats while the visible frame stays short.
+     * Runs on every layout pass, so scrollButtom repeats while the keyboard is open.
      */
     @Override
     public void onGlobalLayout() {
@@ -218,8 +219,8 @@ public class ChatActivity extends BaseActivity<ChatActivityPresenter> implements
         // 进行判断当前的可见区域和整体的差值.
         int heightDiff = getWindow().getDecorView().getRootView().getHeight() - r.bottom;
         // For example, a root height of 2000 and r.bottom of 1200 gives 800, as when the keyboard
-        // covers the bottom.
-        if (heightDiff > 0) {
+        // covers the bottom; a navigation bar alone covers far less than a quarter.
+        if (heightDiff > getWindow().getDecorView().getRootView().getHeight() / 4) {
             scrollButtom();
         }
         Log.d("Keyboard Size", "Size: " + heightDiff);

@@ -3,6 +3,7 @@ package org.sylavik.diancifawork.home.contact.perfectCouple;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
@@ -36,6 +37,8 @@ import okhttp3.ResponseBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.litepal.LitePal;
+import org.sylavik.diancifawork.App;
+import org.sylavik.diancifawork.R;
 import org.sylavik.diancifawork.base.BaseCallBack;
 import org.sylavik.diancifawork.common.RetrofitHelper;
 import org.sylavik.diancifawork.common.UIhelper;
@@ -412,16 +415,15 @@ public class ChatActivityPresenter extends ChatActivityContract.Presenter implem
             } else if(contactInfo.getId().equals(id)){
                 //群聊根据id拼接聊天记录 群聊最外层的id与当前群id相同，且最内层的id与自己的id不相同则接收
                 if(!fromId.equals(myId)){
-                    bulidHEString(msgContent,id,headImg,nickname,msgId);
+                    bulidHEString(msgContent,fromId,headImg,nickname,msgId);
                 } else {
                     // Our own group message coming back: it is already echoed by sendMsg, so it is
                     // only cached under its server id.
                     bulidString(msgContent,false,msgId);
                 }
             }
-        } else if(info.getSys().equals("hz")){
-            // "hz" messages are cached with their server id and not echoed again. They are not
-            // filtered by chat type or contact.
+        } else if(info.getSys().equals("hz") && this.type == type && contactInfo.getId().equals(id)){
+            // "hz" messages of this chat are cached with their server id and not echoed again.
             bulidString(msgContent,false,msgId);
         }
     }
@@ -462,8 +464,7 @@ public class ChatActivityPresenter extends ChatActivityContract.Presenter implem
      * 清空聊天记录
      */
     public void emptyChat() {
-        // Only the server history is cleared. The in-memory list and the local cache table stay as
-        // they are.
+        // Once the server history is cleared, the shown list and this chat's cached rows go too.
         final String myId = RxSPTool.getString(mContext, ConstantsUtil.USER_ID);
         RetrofitHelper.getRetrofit().create(UserApi.class).emptyChat(myId,contactInfo.getId(),contactInfo.getChatType()).enqueue(new BaseCallBack<ResponseBody>() {
             @Override
@@ -473,11 +474,17 @@ public class ChatActivityPresenter extends ChatActivityContract.Presenter implem
                     json = new JSONObject(response.body().string().toString());
                     if(json.getInt("code") != 0){
                         ToastUtil.mackToastSHORT(json.getString("msg"));
+                    } else {
+                        data.clear();
+                        chatAdapter.notifyDataSetChanged();
+                        deleteChat(contactInfo.getSendUserName(),contactInfo.getAcceptUserName(),contactInfo.getChatType());
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtil.mackToastSHORT(App.getContext().getString(R.string.net_notice_net_error));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.mackToastSHORT(App.getContext().getString(R.string.net_notice_json_error));
                 }
             }
         });
@@ -538,23 +545,32 @@ public class ChatActivityPresenter extends ChatActivityContract.Presenter implem
         String url = null;
         //单聊
         if(contactInfo.getChatType() == 1){
-            // Braces are percent-encoded, but quotes and values are not. For id 42, headUrl a.png
-            // and username Bob, the query is
+            // Braces are percent-encoded, and each value is JSON-escaped and percent-encoded (see
+            // param). For id 42, headUrl a.png and username Bob, the query is
             // person=%7B"id":"42","headUrl":"a.png","username":"Bob"%7D.
-            String data = String.format("\"id\":\"%s\",\"headUrl\":\"%s\",\"username\":\"%s\"",contactInfo.getId(),
-                    contactInfo.getChatImgUrl(),contactInfo.getChatName());
+            String data = String.format("\"id\":\"%s\",\"headUrl\":\"%s\",\"username\":\"%s\"",param(contactInfo.getId()),
+                    param(contactInfo.getChatImgUrl()),param(contactInfo.getChatName()));
             data = "%7B" + data + "%7D";
             url = String.format("%s?person=%s",ConstantsUtil.LINK_MAN_PERSON,data);
         } else {
             // The type number is formatted inside quotes, so the page receives "2" as a string.
             String groupData = String.format("\"avatr\":\"%s\",\"id\":\"%s\",\"type\":\"%d\",\"groupname\":\"%s\"",
-                    contactInfo.getChatImgUrl(),contactInfo.getId(),contactInfo.getChatType(),contactInfo.getChatName());
+                    param(contactInfo.getChatImgUrl()),param(contactInfo.getId()),contactInfo.getChatType(),param(contactInfo.getChatName()));
             groupData = "%7B" + groupData + "%7D";
             url = String.format("%s?finish=1&title=%s&group=%s",ConstantsUtil.SET_GROUP
-                    ,contactInfo.getChatName(),groupData);
+                    ,Uri.encode(contactInfo.getChatName()),groupData);
         }
 
         return url;
+    }
+
+    /**
+     * A value inside the page's JSON parameter: JSON-escaped, then percent-encoded, so quotes,
+     * "&", "#" and spaces reach the page as they are.
+     */
+    private static String param(String value) {
+        String quoted = JSONObject.quote(value);
+        return Uri.encode(quoted.substring(1, quoted.length() - 1));
     }
 
     /**
@@ -601,8 +617,10 @@ public class ChatActivityPresenter extends ChatActivityContract.Presenter implem
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtil.mackToast(ChatActivityPresenter.this.mContext.getString(R.string.net_notice_net_error),0);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.mackToast(ChatActivityPresenter.this.mContext.getString(R.string.net_notice_json_error),0);
                 }
             }
         });
@@ -624,6 +642,17 @@ public class ChatActivityPresenter extends ChatActivityContract.Presenter implem
         cacheModel.setStart(info.getStart());
         cacheModel.setType(info.getType());
         cacheModel.save();
+    }
+
+    /**
+     * Deletes this chat's cached rows: the same rows that findChatId finds.
+     */
+    private void deleteChat(String sendUserName, String chatId, int type) {
+        if(type == 1){
+            LitePal.deleteAll(ChatCacheModel.class, "(sendUserName = ? and acceptUserName = ?) or (acceptUserName = ? and sendUserName = ?)", sendUserName,chatId,sendUserName,chatId);
+        } else {
+            LitePal.deleteAll(ChatCacheModel.class, "acceptUserName = ?", chatId);
+        }
     }
 
     /**

@@ -72,15 +72,15 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatMultiItemEntity, 
         helper.setText(R.id.item_chat_me_tv_name, RxSPTool.getString(mContext,ConstantsUtil.USER_NICKNAME));
         helper.setText(R.id.item_chat_me_tv_time, item.getData().getCreatetime());
 
-        if (value != null){
-             type(value,helper);
-        }
+        // type shows 空内容 when there is no "mine" object, so a recycled row keeps nothing of
+        // the previous message.
+        type(value,helper);
 
     }
 
     /**
-     * Avatar, name and time are set only when the message has a "mine" object. Otherwise nothing
-     * in this row is updated.
+     * Avatar, name and time are set only when the message has a "mine" object. The body is always
+     * set: 空内容 without one.
      */
     private void he(BaseViewHolder helper, ChatMultiItemEntity item) {
 
@@ -91,9 +91,8 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatMultiItemEntity, 
             ImgLoadUtil.cornersImgLoad(avatar,(ImageView) helper.getView(R.id.item_chat_he_iv_head),R.drawable.ic_error);
             helper.setText(R.id.item_chat_he_tv_name, CommonUtil.getJSONValueString(value, "username"));
             helper.setText(R.id.item_chat_he_tv_time, item.getData().getCreatetime());
-
-            type(value,helper);
         }
+        type(value,helper);
     }
 
 
@@ -198,11 +197,10 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatMultiItemEntity, 
         for (UserDownModel model : userDown) {
 
             String downUrl = model.getDownUrl();
-            if (downUrl == null) continue;
 
             // The first record with the same url ends the loop. An empty file path on that record
             // means the download is still running.
-            if (downUrl.equals(url)){// 已经下载
+            if (url.equals(downUrl)){// 已经下载
                 if (TextUtils.isEmpty(model.getFilePath())){
                     ToastUtil.mackToastSHORT("正在下载中...");
                 }else {

@@ -28,7 +28,8 @@ public class ChatService extends Service implements NVWebSocketClient.WebSocketL
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        int state = intent.getIntExtra("state", 0);
+        // A sticky restart after the process was killed brings no intent: connect again.
+        int state = intent == null ? 0 : intent.getIntExtra("state", 0);
         switch (state) {
             case 0:
                 initWebSocket();

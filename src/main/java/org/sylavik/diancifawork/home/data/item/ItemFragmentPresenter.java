@@ -30,8 +30,10 @@ public class ItemFragmentPresenter extends ItemFragmentContract.Presenter {
 
     @Override
     void getData(String id) {
-        // Emptied before the request, so a non-zero response code leaves the list empty.
+        // Emptied before the request, so a non-zero response code leaves the list empty; the
+        // adapter is told at once, so the list never shows rows that are gone.
         data.clear();
+        mAdapter.notifyDataSetChanged();
         RetrofitHelper.getRetrofit().create(UserApi.class).querydata(id)
                 .enqueue(new BaseCallBack<BaseResponse<List<DataItemBean>>>() {
                     @Override

@@ -22,6 +22,7 @@ import okhttp3.ResponseBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.litepal.LitePal;
+import org.sylavik.diancifawork.R;
 import org.sylavik.diancifawork.base.BaseCallBack;
 import org.sylavik.diancifawork.common.RetrofitHelper;
 import org.sylavik.diancifawork.home.contact.perfectCouple.ChatCacheModel;
@@ -90,8 +91,10 @@ public class UserInfoActivityPresenter extends UserInfoActivityContract.Presente
                             upDataUserInfo(map);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ToastUtil.mackToast(mContext.getString(R.string.net_notice_net_error), Toast.LENGTH_SHORT);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.mackToast(mContext.getString(R.string.net_notice_json_error), Toast.LENGTH_SHORT);
                         }
                     }
                 });
@@ -131,8 +134,10 @@ public class UserInfoActivityPresenter extends UserInfoActivityContract.Presente
                             ToastUtil.mackToast(obj.getString("msg"), Toast.LENGTH_SHORT);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.mackToast(mContext.getString(R.string.net_notice_json_error), Toast.LENGTH_SHORT);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ToastUtil.mackToast(mContext.getString(R.string.net_notice_net_error), Toast.LENGTH_SHORT);
                         }
                     }
                 });

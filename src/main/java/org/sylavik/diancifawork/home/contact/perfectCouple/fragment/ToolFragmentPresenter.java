@@ -27,7 +27,7 @@ public class ToolFragmentPresenter extends ToolFragmentContract.Presenter {
 
     public void getData() {
         data.add(new ToolModel(R.drawable.ic_tool_photo, "照片", view -> selectPic()));
-        data.add(new ToolModel(R.drawable.ic_tool_camera, "拍照", view -> selectPic()));
+        data.add(new ToolModel(R.drawable.ic_tool_camera, "拍照", view -> takePhoto()));
         data.add(new ToolModel(R.drawable.ic_tool_file, "文件", view -> selectFile()));
         mAdapter.notifyDataSetChanged();
     }
@@ -44,6 +44,14 @@ public class ToolFragmentPresenter extends ToolFragmentContract.Presenter {
                 .sizeMultiplier(0.5f)// glide 加载图片大小
                 .compress(true)// 是否压缩
                 .isGif(false)// 是否显示gif图片
+                .minimumCompressSize(100)// 小于100kb的图片不压缩
+                .forResult(188);//结果回调onActivityResult code
+    }
+
+    private void takePhoto() {
+        PictureSelector.create((Activity) mContext)
+                .openCamera(PictureMimeType.ofImage())
+                .compress(true)// 是否压缩
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
                 .forResult(188);//结果回调onActivityResult code
     }
