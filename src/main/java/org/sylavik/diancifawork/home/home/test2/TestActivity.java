@@ -220,6 +220,8 @@ public class TestActivity extends BlunoLibrary implements TestingDevice, OnTabSe
         // A limit of 5 keeps all five result pages created. Results are written into views of
         // pages that may not be on screen.
         mVp2.setOffscreenPageLimit(5);
+        // test() runs on every onStart, so the listener of the previous start is dropped first.
+        mVp2.clearOnPageChangeListeners();
         mVp2.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -459,9 +461,9 @@ public class TestActivity extends BlunoLibrary implements TestingDevice, OnTabSe
             Running_Newdata(TestingInformationBuffer);
             clearInformationBuffer();
         } else if (BufferLength == 24) {
-            // When 24 bytes have built up, only the first 12 are dispatched. The second frame goes
-            // out with the buffer.
+            // When 24 bytes have built up, both frames are dispatched in order.
             Running_Newdata(Arrays.copyOf(TestingInformationBuffer, 12));
+            Running_Newdata(Arrays.copyOfRange(TestingInformationBuffer, 12, 24));
             clearInformationBuffer();
         }
     }
@@ -1045,7 +1047,7 @@ public class TestActivity extends BlunoLibrary implements TestingDevice, OnTabSe
         } else {
             switch (mDeviceStatus) {
                 case Cyclelife:
-                    readData((byte) 0x14);
+                    readData((byte) 0x13);
                     break;
                 case ElectricPara:
                     readData((byte) 0x17);
@@ -1539,7 +1541,8 @@ public class TestActivity extends BlunoLibrary implements TestingDevice, OnTabSe
 
     private byte[] stringToByte(String data, dataType type) {
         // Encodes user text into the 4 little-endian bytes that byteToString decodes. It returns
-        // null, after a toast, when the value must not be sent. Blank text is always rejected.
+        // null, after a toast, when the value must not be sent. Blank or malformed text is always
+        // rejected.
         if (data.trim().equals("")) {
             Toast.makeText(this, "输入为空,已中止下载", Toast.LENGTH_SHORT).show();
             return null;
@@ -1548,7 +1551,12 @@ public class TestActivity extends BlunoLibrary implements TestingDevice, OnTabSe
         int cheng;
         switch (type) {
             case INT:
-                cheng = Integer.valueOf(data);
+                try {
+                    cheng = Integer.valueOf(data);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(this, "数据格式错误，已中止下载", Toast.LENGTH_SHORT).show();
+                    return null;
+                }
                 // Only values above 1000000000 are refused here.
                 if (cheng > 1000000000) {
                     Toast.makeText(this, "数据超出设置范围，已中止下载", Toast.LENGTH_SHORT).show();
@@ -1556,7 +1564,13 @@ public class TestActivity extends BlunoLibrary implements TestingDevice, OnTabSe
                 }
                 break;
             case FLOAT1:
-                float f = Float.parseFloat(data);
+                float f;
+                try {
+                    f = Float.parseFloat(data);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(this, "数据格式错误，已中止下载", Toast.LENGTH_SHORT).show();
+                    return null;
+                }
                 if (f > 10000) {
                     Toast.makeText(this, "数据超出设置范围，已中止下载", Toast.LENGTH_SHORT).show();
                     return null;
@@ -1578,7 +1592,13 @@ public class TestActivity extends BlunoLibrary implements TestingDevice, OnTabSe
                 cheng = (int) date.getTime();
                 break;
             case BFB:
-                float bfb = Float.parseFloat(data);
+                float bfb;
+                try {
+                    bfb = Float.parseFloat(data);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(this, "数据格式错误，已中止下载", Toast.LENGTH_SHORT).show();
+                    return null;
+                }
                 // A percentage must lie strictly between 0 and 100. So 0 and 100 are refused,
                 // while 99.9 passes.
                 if (bfb >= 100 | bfb <= 0) {

@@ -223,7 +223,7 @@ public class TestActivityTest {
     }
 
     @Test
-    public void downloadStopsAtABlankOrOutOfRangeValue() {
+    public void downloadStopsAtABlankMalformedOrOutOfRangeValue() {
         connect();
         Object[][] cases = {   // field, text, reminder, setting index
                 {R.id.tchongqi, "", "输入为空,已中止下载", 25},
@@ -232,6 +232,9 @@ public class TestActivityTest {
                 {R.id.tdu, "0", "百分比超出设置范围，已中止下载", 20},
                 {R.id.tnt, "1000000001", "数据超出设置范围，已中止下载", 21},
                 {R.id.ttime, "2:30", "时间格式应为HH:mm:ss，已中止下载", 22},
+                {R.id.tnt, "12.5", "数据格式错误，已中止下载", 21},
+                {R.id.tchongqi, "-", "数据格式错误，已中止下载", 25},
+                {R.id.tdu, ".", "数据格式错误，已中止下载", 20},
         };
         clickUntilToast(R.id.NormalSetting_Upload, "设置读取完成");
         for (Object[] c : cases) {
@@ -263,7 +266,7 @@ public class TestActivityTest {
         System.arraycopy(BlunoDevice.frame(4, 0x1D, bits(2.5f)), 0, two, 0, 12);
         System.arraycopy(BlunoDevice.frame(4, 0x1D, bits(3.75f)), 0, two, 12, 12);
         device.send(two);
-        waitFor(() -> single.getText().toString().equals("2.5"));
+        waitFor(() -> single.getText().toString().equals("3.75"));
 
         // A buffer that does not start with 06 A5 is dropped whole, a good frame behind it too.
         byte[] bad = BlunoDevice.frame(4, 0x1D, bits(9.99f));
