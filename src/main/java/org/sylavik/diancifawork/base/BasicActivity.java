@@ -230,10 +230,10 @@ public abstract class BasicActivity extends Activity implements View.OnClickList
 
     }
 
-    public void setOnclick(View... ids) {
+    public void setOnclick(View... views) {
 
-        for (View id : ids) {
-            id.setOnClickListener(this);
+        for (View view : views) {
+            view.setOnClickListener(this);
         }
 
     }

@@ -17,9 +17,9 @@ public class database {
      * cannot be loaded or the connection fails. The exception is only printed, so callers must
      * check for null.
      */
-    public static Connection openConnection(String constr, String port, String database, String user, String password) {
+    public static Connection openConnection(String host, String port, String database, String user, String password) {
         Connection db = null;
-        String url = "jdbc:mysql://" + constr + ":" + port + "/" + database;
+        String url = "jdbc:mysql://" + host + ":" + port + "/" + database;
         try {
             Class.forName("com.mysql.jdbc.Driver");
             db = DriverManager.getConnection(url, user, password);

@@ -69,21 +69,21 @@ public class JsonUtils {
      * If the input is an object holding "response", only that value, read as a string, is parsed
      * into cls. Otherwise the whole input is parsed. Gson syntax errors are not caught.
      */
-    public <T> T fromJson(String jsonObject,Class<T> cls) throws JsonIOException, JsonSyntaxException{
+    public <T> T fromJson(String json,Class<T> cls) throws JsonIOException, JsonSyntaxException{
         try{
-            JSONObject json=new JSONObject(jsonObject);
-            String s=json.getString("response");
+            JSONObject jsonObject=new JSONObject(json);
+            String s=jsonObject.getString("response");
             Log.i("fromJson: ",s);
 
             return getGson().fromJson(s, cls);
         }catch (JSONException e){
             e.printStackTrace();
-            return  getGson().fromJson(jsonObject, cls);
+            return  getGson().fromJson(json, cls);
         }
     }
 
-    public <T> T fromJson(String jsonObject,Type type){
-        return getGson().fromJson(jsonObject, type);
+    public <T> T fromJson(String json,Type type){
+        return getGson().fromJson(json, type);
     }
 
     public <T> T fromJson(JsonReader jsonr,Type type) throws JsonIOException, JsonSyntaxException{

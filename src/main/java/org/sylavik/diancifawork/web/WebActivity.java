@@ -181,7 +181,7 @@ public class WebActivity extends BaseWebActivity<WebActivityPresenter> implement
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        mPresenter.test(requestCode, resultCode, data);
+        mPresenter.onFileChooserResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -50,6 +50,6 @@ public interface WebActivityContarct {
 
         abstract WebChromeClient getWebChromeClient();
 
-        abstract void test(int requestCode, int resultCode, @Nullable Intent data);
+        abstract void onFileChooserResult(int requestCode, int resultCode, @Nullable Intent data);
     }
 }

@@ -153,13 +153,13 @@ public class WebActivityPresenter extends WebActivityContarct.Presenter {
 
         if (url.contains("pay://")) {
             url = url.replaceAll("pay://", "");
-            String[] login = url.split("\\|");
-            if (login.length!= 2) {
+            String[] pay = url.split("\\|");
+            if (pay.length!= 2) {
                 return true;
             }
-            RxSPTool.putString(mContext, ConstantsUtil.USER_MONEY, login[1]);
-            int money =new BigDecimal(login[1]).multiply(new BigDecimal("100")).intValue();
-            WxUtils.pay(money, login[0]);
+            RxSPTool.putString(mContext, ConstantsUtil.USER_MONEY, pay[1]);
+            int money =new BigDecimal(pay[1]).multiply(new BigDecimal("100")).intValue();
+            WxUtils.pay(money, pay[0]);
             return true;
         }
         return false;
@@ -217,7 +217,7 @@ public class WebActivityPresenter extends WebActivityContarct.Presenter {
     }
 
     @Override
-    void test(int requestCode, int resultCode, @Nullable Intent data) {
+    void onFileChooserResult(int requestCode, int resultCode, @Nullable Intent data) {
         if (requestCode == REQUEST_CODE) {
             if (mUploadCallbackBelow != null) {
                 chooseBelow(resultCode, data);

@@ -96,13 +96,13 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeMutipleItem, Base
                 break;
             case 3:
                 //动态展示
-                DynamicBean data1 = (DynamicBean) item.getData();
-                ImgLoadUtil.cornersImgLoad(data1.getHeaderImage(), (ImageView) helper.getView(R.id.item_home_content_iv));
-                helper.setText(R.id.item_home_content_tv_msg, data1.getName());
-                helper.setText(R.id.item_home_content_tv_time, data1.getModifytime());
+                DynamicBean news = (DynamicBean) item.getData();
+                ImgLoadUtil.cornersImgLoad(news.getHeaderImage(), (ImageView) helper.getView(R.id.item_home_content_iv));
+                helper.setText(R.id.item_home_content_tv_msg, news.getName());
+                helper.setText(R.id.item_home_content_tv_time, news.getModifytime());
                 helper.itemView.setOnClickListener(v -> {
                     // The news id is appended to the detail address as given.
-                    UIhelper.gotoWebActivity(mContext, ConstantsUtil.NEWS_UEL + "?id=" + data1.getId());
+                    UIhelper.gotoWebActivity(mContext, ConstantsUtil.NEWS_UEL + "?id=" + news.getId());
                 });
                 break;
         }

@@ -150,15 +150,15 @@ public class LoginActivityPresenter extends LoginActivityContract.Presenter{
             return;
         }
         // "1" for registration, "2" for all other code requests
-        String s ="";
+        String type ="";
         if (title.contains("注 册")){
-            s="1";
+            type="1";
         }else{
-            s="2";
+            type="2";
         }
         RetrofitHelper.getRetrofit()
                 .create(UserApi.class)
-                .code(phoneStr,s)
+                .code(phoneStr,type)
                 .enqueue(new BaseCallBack<ResponseBody>() {
                     @Override
                     public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -73,8 +73,8 @@ class ShopHomeActivity : BaseActivity<ShopHomeActivityPresenter>(),
 
     }
 
-    override fun setTitles(str: Array<out String>?) {
-        shop_home_tablayout.setViewPager(shop_home_vp, str)
+    override fun setTitles(titles: Array<out String>?) {
+        shop_home_tablayout.setViewPager(shop_home_vp, titles)
     }
 
     override fun getlayoutResID(): Int {

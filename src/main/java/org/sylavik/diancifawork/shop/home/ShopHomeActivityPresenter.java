@@ -194,11 +194,11 @@ public class ShopHomeActivityPresenter extends ShopHomeActivityContract.Presente
     public void getCartData() {
 
         // The id sent is the value stored under ConstantsUtil.USER_NAME.
-        String userID = RxSPTool.getContent(mContext, ConstantsUtil.USER_NAME);
+        String userName = RxSPTool.getContent(mContext, ConstantsUtil.USER_NAME);
 
         RetrofitHelper.getRetrofit()
                 .create(UserApi.class)
-                .goodsCarById(userID)
+                .goodsCarById(userName)
                 .enqueue(new BaseCallBack<BaseResponse<List<CartShopInfo>>>() {
                     @Override
                     public void onSuccess(Call<BaseResponse<List<CartShopInfo>>> call, Response<BaseResponse<List<CartShopInfo>>> response) {

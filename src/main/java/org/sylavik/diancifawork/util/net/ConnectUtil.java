@@ -36,7 +36,7 @@ public class ConnectUtil {
         void onFailureCallBack(HttpException e,String s);
     }
 
-    public void toConntectServer(HttpRequest.HttpMethod path, String url, Context context, Map<String,String> map,final CallBack callback,int proFlag,String proMsg) {
+    public void toConntectServer(HttpRequest.HttpMethod method, String url, Context context, Map<String,String> map,final CallBack callback,int proFlag,String proMsg) {
         msg=proMsg;
         this.context = context;
         if (proFlag ==1){
@@ -61,7 +61,7 @@ public class ConnectUtil {
             }
         }
         // The url argument is a path relative to CommonConfig.MAIN_PATH.
-        new HttpUtils().send(path,CommonConfig.MAIN_PATH+url, params, new RequestCallBack<String>() {
+        new HttpUtils().send(method,CommonConfig.MAIN_PATH+url, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 LogUtils.e(responseInfo.result);

@@ -81,8 +81,8 @@ public class SwipyRefreshLayout extends ViewGroup {
                     MeasureSpec.makeMeasureSpec(getMeasuredWidth() - getPaddingLeft() - getPaddingRight(), MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(getMeasuredHeight() - getPaddingTop() - getPaddingBottom(), MeasureSpec.EXACTLY));
         }
-        int size = MeasureSpec.makeMeasureSpec(mTrigger * 2 / 3, MeasureSpec.EXACTLY);
-        mProgress.measure(size, size);
+        int spec = MeasureSpec.makeMeasureSpec(mTrigger * 2 / 3, MeasureSpec.EXACTLY);
+        mProgress.measure(spec, spec);
     }
 
     @Override

@@ -346,9 +346,9 @@ public class ChatActivityPresenter extends ChatActivityContract.Presenter implem
     private void update(String sendId, String acceptId, String content, int type,int start,long id,boolean isUpdate){
         ChatDataInfo info = getChatDataInfo(sendId,acceptId,content,type,start);
         //1: 左 0: 右
-        int start1 = 0;
+        int itemType = ChatMultiItemEntity.M_LAYOUT;
         if(!RxSPTool.getString(mContext, ConstantsUtil.USER_ID).equals(sendId)){
-            start1 = 1;
+            itemType = ChatMultiItemEntity.H_LAYOUT;
         }
         if(id != -1L){
             info.setId(id);
@@ -356,7 +356,7 @@ public class ChatActivityPresenter extends ChatActivityContract.Presenter implem
         }
         if(isUpdate){
             // A new message is the newest one, so it goes to index 0, which is the bottom row.
-            addData(new ChatMultiItemEntity(start1,info),2);
+            addData(new ChatMultiItemEntity(itemType,info),2);
             chatAdapter.notifyDataSetChanged();
             mView.scrollButtom();
         }

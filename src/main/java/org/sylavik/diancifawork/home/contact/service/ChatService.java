@@ -105,9 +105,9 @@ public class ChatService extends Service implements NVWebSocketClient.WebSocketL
         }
     }
 
-    public void sendMsg(String key) {
+    public void sendMsg(String text) {
         Intent intent = new Intent();
-        intent.putExtra("text", key);
+        intent.putExtra("text", text);
         intent.setAction("CHAT");
         intent.setPackage(getPackageName());
         sendBroadcast(intent);

@@ -196,7 +196,7 @@ public class TestActivity extends BlunoLibrary implements TestingDevice, OnTabSe
         });
         testButton.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
-            public boolean onLongClick(View arg0) {  //长按点击
+            public boolean onLongClick(View v) {  //长按点击
                 if (mConnectionState == connectionStateEnum.已连接) {
                     startTesting(true);
                 } else {
@@ -321,10 +321,10 @@ public class TestActivity extends BlunoLibrary implements TestingDevice, OnTabSe
 
     // func
     private void regularSetup() {
-        Button regularDownload = routineFragment.getLayoutView().findViewById(R.id.NormalSetting_Upload);
-        regularDownload.setOnClickListener(view -> setting_startUpload((byte) 25));
-        Button regularUpload = routineFragment.getLayoutView().findViewById(R.id.NormalSetting_Download);
-        regularUpload.setOnClickListener(view -> startDownload((byte) 43));
+        Button regularUpload = routineFragment.getLayoutView().findViewById(R.id.NormalSetting_Upload);
+        regularUpload.setOnClickListener(view -> setting_startUpload((byte) 25));
+        Button regularDownload = routineFragment.getLayoutView().findViewById(R.id.NormalSetting_Download);
+        regularDownload.setOnClickListener(view -> startDownload((byte) 43));
         dcac = routineFragment.getLayoutView().findViewById(R.id.dcac);    // setting_public
         signalCtrl = routineFragment.getLayoutView().findViewById(R.id.onetwo);
         bdu = routineFragment.getLayoutView().findViewById(R.id.zuiyouzhankongbi);// setting_response
@@ -363,10 +363,10 @@ public class TestActivity extends BlunoLibrary implements TestingDevice, OnTabSe
     }
 
     private void modelSetup() {
-        Button QtDCDownload = moduleFragment.getLayoutView().findViewById(R.id.ModuleSetting_Upload);
-        QtDCDownload.setOnClickListener(view -> setting_startUpload((byte) 46));
-        Button QtDCUpload = moduleFragment.getLayoutView().findViewById(R.id.ModuleSetting_Download);
-        QtDCUpload.setOnClickListener(view -> startDownload((byte) 46));
+        Button moduleUpload = moduleFragment.getLayoutView().findViewById(R.id.ModuleSetting_Upload);
+        moduleUpload.setOnClickListener(view -> setting_startUpload((byte) 46));
+        Button moduleDownload = moduleFragment.getLayoutView().findViewById(R.id.ModuleSetting_Download);
+        moduleDownload.setOnClickListener(view -> startDownload((byte) 46));
         CyliDiameter = moduleFragment.getLayoutView().findViewById(R.id.cyliDiameter);//初始-圆柱直径
 
         QtDCCurPeakUp = moduleFragment.getLayoutView().findViewById(R.id.qtDcCurPeakUp);//Dc-锁定峰值上边
@@ -688,19 +688,19 @@ public class TestActivity extends BlunoLibrary implements TestingDevice, OnTabSe
     }
 
     private void readCB_CycleLife(byte index, byte[] r) {
-        String r_fq;
+        String r_FLOAT1;
         switch (index) {
             case 19:
                 readSetting((byte) 20);
-                r_fq = byteToString(r, dataType.FLOAT1);
-                lifeTestFq.setText(r_fq);
-                fragment_cyclelife.Cyclelife_Fq.setText(r_fq);
+                r_FLOAT1 = byteToString(r, dataType.FLOAT1);
+                lifeTestFq.setText(r_FLOAT1);
+                fragment_cyclelife.Cyclelife_Fq.setText(r_FLOAT1);
                 break;
             case 20:
                 readSetting((byte) 21);
-                r_fq = byteToString(r, dataType.FLOAT1);
-                lifeTestDu.setText(r_fq);
-                fragment_cyclelife.Cyclelife_Du.setText(r_fq);
+                r_FLOAT1 = byteToString(r, dataType.FLOAT1);
+                lifeTestDu.setText(r_FLOAT1);
+                fragment_cyclelife.Cyclelife_Du.setText(r_FLOAT1);
                 break;
             case 21:
                 readSetting((byte) 48);
@@ -826,11 +826,11 @@ public class TestActivity extends BlunoLibrary implements TestingDevice, OnTabSe
                 Toast.makeText(TestActivity.this, "正在下载设置", Toast.LENGTH_SHORT).show();
                 switch (settingindex) {
                     case 43:
-                        int dcac_cb_children = dcac.indexOfChild(dcac.findViewById(dcac.getCheckedRadioButtonId()));
-                        writeSetting((byte) 43, TestingDevice.dataType.INT, String.valueOf(dcac_cb_children));
+                        int dcacIndex = dcac.indexOfChild(dcac.findViewById(dcac.getCheckedRadioButtonId()));
+                        writeSetting((byte) 43, TestingDevice.dataType.INT, String.valueOf(dcacIndex));
                         // The AC/DC labels change as soon as the write is sent, before the device
                         // acknowledges it.
-                        acdcCtrl_change(dcac_cb_children);
+                        acdcCtrl_change(dcacIndex);
                         break;
                     case 46:// 圆柱直径
                         writeSetting((byte) 46, TestingDevice.dataType.FLOAT1, CyliDiameter.getText().toString());
@@ -896,8 +896,8 @@ public class TestActivity extends BlunoLibrary implements TestingDevice, OnTabSe
                 writeSetting((byte) 27, TestingDevice.dataType.FLOAT1, maxFq.getText().toString());
                 break;
             case 27:// bdu
-                int value20 = bdu.indexOfChild(bdu.findViewById(bdu.getCheckedRadioButtonId()));
-                writeSetting((byte) 45, TestingDevice.dataType.INT, String.valueOf(value20));
+                int bduIndex = bdu.indexOfChild(bdu.findViewById(bdu.getCheckedRadioButtonId()));
+                writeSetting((byte) 45, TestingDevice.dataType.INT, String.valueOf(bduIndex));
                 break;
             case 45:
                 String fq = lifeTestFq.getText().toString();

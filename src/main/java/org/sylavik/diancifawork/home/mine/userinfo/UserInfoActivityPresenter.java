@@ -71,9 +71,9 @@ public class UserInfoActivityPresenter extends UserInfoActivityContract.Presente
         RetrofitHelper.getRetrofit().create(UserApi.class).uploadPic(parts)
                 .enqueue(new BaseCallBack<ResponseBody>(mContext) {
                     @Override
-                    public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response2) {
+                    public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
-                            JSONObject obj = new JSONObject(response2.body().string().toString());
+                            JSONObject obj = new JSONObject(response.body().string().toString());
                             int code = obj.getInt("code");
                             // Any code other than 0 shows the server msg and stops before the
                             // profile update.
@@ -118,9 +118,9 @@ public class UserInfoActivityPresenter extends UserInfoActivityContract.Presente
         RetrofitHelper.getRetrofit().create(UserApi.class).updateUser(CommonUtil.getBody(userInfo))
                 .enqueue(new BaseCallBack<ResponseBody>(mContext) {
                     @Override
-                    public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response2) {
+                    public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
-                            JSONObject obj = new JSONObject(response2.body().string().toString());
+                            JSONObject obj = new JSONObject(response.body().string().toString());
                             int code = obj.getInt("code");
                             if (code == 0) {
                                 // Saved before reLoad, so preferences read during the reload
