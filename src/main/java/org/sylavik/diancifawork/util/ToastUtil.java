@@ -34,7 +34,7 @@ public class ToastUtil {
     private static void initMake(Context context,String msg,int duration){
         // The null root means layout params on the root of item_toast are not applied.
         View view = LayoutInflater.from(context).inflate(R.layout.item_toast,null);
-        TextView tv = (TextView) view.findViewById(R.id.item_toast_tv);
+        TextView tv = view.findViewById(R.id.item_toast_tv);
         tv.setText(msg);
         Toast toast = new Toast(context);
         // Centered horizontally at the bottom, raised 180 px.

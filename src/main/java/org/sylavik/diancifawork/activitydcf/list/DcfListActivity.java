@@ -47,9 +47,9 @@ public class DcfListActivity extends BasicActivity implements View.OnClickListen
 		initData();
 	}
 	public void initView(){
-		listView = (ListView) findViewById(R.id.list);
+		listView = findViewById(R.id.list);
 
-		swipyRefreshLayout = (SwipyRefreshLayout) findViewById(R.id.refresh_view);
+		swipyRefreshLayout = findViewById(R.id.refresh_view);
 		swipyRefreshLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh(int direction) {

@@ -45,8 +45,8 @@ public class DcfListAdapter extends BasicAdapter<DcfListBean> {
 		if (view == null) {
 			holder = new ViewHolder();
 			view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_dcf_list, null);
-			holder.title = (TextView) view.findViewById(R.id.title);
-			holder.des = (TextView) view.findViewById(R.id.des);
+			holder.title = view.findViewById(R.id.title);
+			holder.des = view.findViewById(R.id.des);
 			view.setTag(holder);
 		} else {
 			holder = (ViewHolder) view.getTag();

@@ -2,7 +2,6 @@ package org.sylavik.diancifawork.home.home;
 
 import android.os.Build;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -97,7 +96,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeMutipleItem, Base
             case 3:
                 //动态展示
                 DynamicBean news = (DynamicBean) item.getData();
-                ImgLoadUtil.cornersImgLoad(news.getHeaderImage(), (ImageView) helper.getView(R.id.item_home_content_iv));
+                ImgLoadUtil.cornersImgLoad(news.getHeaderImage(), helper.getView(R.id.item_home_content_iv));
                 helper.setText(R.id.item_home_content_tv_msg, news.getName());
                 helper.setText(R.id.item_home_content_tv_time, news.getModifytime());
                 helper.itemView.setOnClickListener(v -> {

@@ -1,6 +1,5 @@
 package org.sylavik.diancifawork.shop.home;
 
-import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
@@ -28,7 +27,7 @@ public class ShopHomeTopHotGoodAdapter extends BaseQuickAdapter<GoodInfo, BaseVi
 
         // imgurl is a comma-separated list; only the first entry is shown, so "a.jpg,b.jpg" loads
         // "a.jpg".
-        ImgLoadUtil.loadimg(item.getImgurl().split(",")[0], (ImageView) helper.getView(R.id.item_shop_good_iv));
+        ImgLoadUtil.loadimg(item.getImgurl().split(",")[0], helper.getView(R.id.item_shop_good_iv));
 
         // The goods id is appended as a query, so id 12 ends the URL with "?id=12".
         String url =String.format("%s?id=%s",ConstantsUtil.GOOD_URL,item.getId());

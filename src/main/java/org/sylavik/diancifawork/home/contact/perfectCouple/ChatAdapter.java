@@ -5,7 +5,6 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -67,7 +66,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatMultiItemEntity, 
         JSONObject value = CommonUtil.getValueJSON(json, "mine");
 
         ImgLoadUtil.cornersImgLoad(RxSPTool.getString(mContext,ConstantsUtil.USER_HEAD),
-                (ImageView) helper.getView(R.id.item_chat_me_iv_head),R.drawable.ic_error);
+                helper.getView(R.id.item_chat_me_iv_head),R.drawable.ic_error);
 
         helper.setText(R.id.item_chat_me_tv_name, RxSPTool.getString(mContext,ConstantsUtil.USER_NICKNAME));
         helper.setText(R.id.item_chat_me_tv_time, item.getData().getCreatetime());
@@ -88,7 +87,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatMultiItemEntity, 
         JSONObject value = CommonUtil.getValueJSON(json, "mine");
         if (value != null){
             String avatar = CommonUtil.getJSONValueString(value, "avatar");
-            ImgLoadUtil.cornersImgLoad(avatar,(ImageView) helper.getView(R.id.item_chat_he_iv_head),R.drawable.ic_error);
+            ImgLoadUtil.cornersImgLoad(avatar, helper.getView(R.id.item_chat_he_iv_head),R.drawable.ic_error);
             helper.setText(R.id.item_chat_he_tv_name, CommonUtil.getJSONValueString(value, "username"));
             helper.setText(R.id.item_chat_he_tv_time, item.getData().getCreatetime());
         }
@@ -118,7 +117,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatMultiItemEntity, 
 
                 // The file's title, not its url, decides whether it is shown as an image.
                 if (isImg(titleName)){
-                    ImgLoadUtil.loadimg3(url, (ImageView) helper.getView(R.id.item_chat_iv));
+                    ImgLoadUtil.loadimg3(url, helper.getView(R.id.item_chat_iv));
 
                     showImg(helper);
                     helper.getView(R.id.item_chat_fl).setOnClickListener(view -> {
@@ -149,7 +148,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatMultiItemEntity, 
                     // An img[...] whose url has no image extension falls through and shows the raw
                     // content as text.
                     if (isImg(url)){
-                        ImgLoadUtil.loadimg3(url, (ImageView) helper.getView(R.id.item_chat_iv));
+                        ImgLoadUtil.loadimg3(url, helper.getView(R.id.item_chat_iv));
                         showImg(helper);
 
                         helper.getView(R.id.item_chat_fl).setOnClickListener(view -> {

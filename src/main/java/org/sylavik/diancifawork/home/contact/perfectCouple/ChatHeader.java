@@ -46,7 +46,7 @@ public class ChatHeader extends FrameLayout implements RefreshHeader {
         // With attachToRoot set to true, inflate returns this view, so the lookup searches the
         // header itself.
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_refresh, this, true);
-        progressBar = (ProgressBar) inflate.findViewById(R.id.item_refresh_pro);
+        progressBar = inflate.findViewById(R.id.item_refresh_pro);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
-import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
@@ -32,7 +31,7 @@ public class ItemAdapter extends BaseQuickAdapter<DataItemBean, BaseViewHolder> 
     @Override
     protected void convert(BaseViewHolder helper, DataItemBean item) {
         //加载图片
-        ImgLoadUtil.loadimg(item.getImgurl(), (ImageView) helper.getView(R.id.item_data_item_iv));
+        ImgLoadUtil.loadimg(item.getImgurl(), helper.getView(R.id.item_data_item_iv));
         //根据状态加载文字 1=文章 2=PDF  其他为默认
         switch (item.getState()){
             case 1:

@@ -567,7 +567,7 @@ public class TestActivity extends BlunoLibrary implements TestingDevice, OnTabSe
         // the setting or data index the reply is for. Bytes 7 to 10 carry a 4-byte little-endian
         // value.
         System.out.println("Running_Newdata");
-        boolean frameCorrect = (data[0] == (byte) 0x06) & (data[1] == (byte) 0xA5) & (data[2] == (byte) 0x08);
+        boolean frameCorrect = (data[0] == 0x06) & (data[1] == (byte) 0xA5) & (data[2] == 0x08);
         if (frameCorrect) {
             byte CBDataIndex = data[4];
             testCallback[] callbacks = testCallback.values();

@@ -1,7 +1,6 @@
 package org.sylavik.diancifawork.shop.home.tab;
 
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
@@ -28,7 +27,7 @@ public class TabAdapter extends BaseQuickAdapter<GoodInfo, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, GoodInfo item) {
 
         // Only the first of the comma-separated image URLs is shown.
-        ImgLoadUtil.loadimg(item.getImgurl().split(",")[0], (ImageView) helper.getView(R.id.item_tab_goods_iv));
+        ImgLoadUtil.loadimg(item.getImgurl().split(",")[0], helper.getView(R.id.item_tab_goods_iv));
 
         helper.setText(R.id.item_tab_goods_tv_name,item.getName());
         // A null or empty price shows "¥0"; "12.5" shows "¥12.5".
