@@ -165,8 +165,7 @@ public class CommonUtil {
     }
 
     public static RequestBody getBody(String data) {
-        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), data);
-        return body;
+        return RequestBody.create(MediaType.parse("application/json;charset=utf-8"), data);
     }
 
     public static RequestBody getBodyFormFile(File file) {
@@ -342,8 +341,7 @@ public class CommonUtil {
     }
 
     public static ArrayList<UserDownModel> getUserDown(Context context) {
-        ArrayList<UserDownModel> userDownModels = JsonUtils.getInstance().jsonToList(RxSPTool.getString(context, ConstantsUtil.USER_DOWN), UserDownModel.class);
-        return userDownModels;
+        return JsonUtils.getInstance().jsonToList(RxSPTool.getString(context, ConstantsUtil.USER_DOWN), UserDownModel.class);
     }
 
     public static void clearChat(String sendUserName, String acceptUserName, int chatType) {

@@ -45,12 +45,7 @@ public class JsonUtils {
 
         ArrayList<T> mList = new ArrayList<T>();
         try {
-            Gson gson = null;
-            if (mGson == null) {
-
-                mGson = new GsonBuilder().serializeNulls().create();
-            }
-            gson = mGson;
+            Gson gson = getGson();
             // Parses into JsonObjects first, then maps each to cls. A null or empty string, or any
             // element that is not an object, makes the method return null rather than an empty
             // list.

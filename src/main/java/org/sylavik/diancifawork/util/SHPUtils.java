@@ -120,8 +120,7 @@ public class SHPUtils {
      */
     public static void saveParame(Context cxt, String key, String value) {
         // 获取SharedPreferences对象
-        Context ctx = cxt;
-        SharedPreferences sp = ctx.getSharedPreferences(DATAFILE, Context.MODE_PRIVATE);
+        SharedPreferences sp = cxt.getSharedPreferences(DATAFILE, Context.MODE_PRIVATE);
         // 存入数据
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(key, value);
@@ -129,8 +128,7 @@ public class SHPUtils {
     }
 
     public static String getParame(Context cxt, String key) {
-        Context ctx = cxt;
-        SharedPreferences sp = ctx.getSharedPreferences(DATAFILE,
+        SharedPreferences sp = cxt.getSharedPreferences(DATAFILE,
                 Context.MODE_PRIVATE);
         // Returns null when the key was never saved.
         return sp.getString(key, null);
@@ -139,8 +137,7 @@ public class SHPUtils {
 
     public static void removeKey(Context cxt, String key) {
         // 获取SharedPreferences对象
-        Context ctx = cxt;
-        SharedPreferences sp = ctx.getSharedPreferences(DATAFILE, Context.MODE_PRIVATE);
+        SharedPreferences sp = cxt.getSharedPreferences(DATAFILE, Context.MODE_PRIVATE);
         // 删除数据
         SharedPreferences.Editor editor = sp.edit();
         editor.remove(key);
@@ -152,8 +149,7 @@ public class SHPUtils {
      */
     public static void removeUserData(Context cxt) {
         // 获取SharedPreferences对象
-        Context ctx = cxt;
-        SharedPreferences sp = ctx.getSharedPreferences(DATAFILE, Context.MODE_PRIVATE);
+        SharedPreferences sp = cxt.getSharedPreferences(DATAFILE, Context.MODE_PRIVATE);
         // 删除用户数据
         SharedPreferences.Editor editor = sp.edit();
         editor.remove(USER_HEAD);
@@ -171,8 +167,7 @@ public class SHPUtils {
      * written by saveParame.
      */
     public static long getLongParame(Context cxt, String key) {
-        Context ctx = cxt;
-        SharedPreferences sp = ctx.getSharedPreferences(DATAFILE,
+        SharedPreferences sp = cxt.getSharedPreferences(DATAFILE,
                 Context.MODE_PRIVATE);
         return sp.getLong(key, 0);
     }
@@ -183,8 +178,7 @@ public class SHPUtils {
      */
     public static void saveLongParame(Context cxt, String key, Long value) {
         // 获取SharedPreferences对象
-        Context ctx = cxt;
-        SharedPreferences sp = ctx.getSharedPreferences(DATAFILE, Context.MODE_PRIVATE);
+        SharedPreferences sp = cxt.getSharedPreferences(DATAFILE, Context.MODE_PRIVATE);
         // 存入数据
         SharedPreferences.Editor editor = sp.edit();
         editor.putLong(key, value);

@@ -3,7 +3,6 @@ package org.sylavik.diancifawork.web;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -84,8 +83,7 @@ public class WebActivity extends BaseWebActivity<WebActivityPresenter> implement
             @RequiresApi(api = 21)
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                Uri url = request.getUrl();
-                return shouldOverrideUrlLoading(view, url.toString());
+                return shouldOverrideUrlLoading(view, request.getUrl().toString());
             }
 
         };

@@ -86,12 +86,11 @@ public class WebActivityPresenter extends WebActivityContarct.Presenter {
                     return false;
                 }
                 if (!CommonUtil.traverseFolder(baseUrl, fileTitle)) {
-                    String finalFileUrl = fileUrl;
                     String finalFileTitle = fileTitle;
                     new RxPermissions((Activity) mContext).request(PERMISSIONS)
                             .subscribe(aBoolean -> {
                                 if (aBoolean) {
-                                    mView.downView(finalFileUrl, finalFileTitle);
+                                    mView.downView(fileUrl, finalFileTitle);
                                 } else {
                                     ToastUtil.mackToastSHORT("请允许权限");
                                 }

@@ -39,11 +39,9 @@ public class DcfFoldAdapter extends RecyclerView.Adapter<DcfFoldAdapter.ViewHold
         this.data = new ArrayList<>();
         for (int i = 0, size = list.length; i < size; i++) {
             if (i == 0) {
-                DcfFoldInfo db = new DcfFoldInfo(true, list[i]);
-                this.data.add(db);
+                this.data.add(new DcfFoldInfo(true, list[i]));
             } else {
-                DcfFoldInfo db = new DcfFoldInfo(false, list[i]);
-                this.data.add(db);
+                this.data.add(new DcfFoldInfo(false, list[i]));
             }
         }
 
@@ -57,11 +55,9 @@ public class DcfFoldAdapter extends RecyclerView.Adapter<DcfFoldAdapter.ViewHold
         String[] list = arrs.split(",");
         for (int i = 0, size = list.length; i < size; i++) {
             if (i == 0) {
-                DcfFoldInfo db = new DcfFoldInfo(true, list[i]);
-                this.data.add(db);
+                this.data.add(new DcfFoldInfo(true, list[i]));
             } else {
-                DcfFoldInfo db = new DcfFoldInfo(false, list[i]);
-                this.data.add(db);
+                this.data.add(new DcfFoldInfo(false, list[i]));
             }
         }
 

@@ -106,8 +106,7 @@ public class DcfListActivity extends BasicActivity implements View.OnClickListen
 		params.put("pageSize", CommonConfig.PAGE_SIZE + "");
 
 
-		ConnectUtil conn = new ConnectUtil();
-		conn.toConntectServer(HttpRequest.HttpMethod.POST,
+		new ConnectUtil().toConntectServer(HttpRequest.HttpMethod.POST,
 				"dataBaseUserApp/getSpecialInstructionsType.do",
 				this,
 				params,
@@ -122,8 +121,7 @@ public class DcfListActivity extends BasicActivity implements View.OnClickListen
 							// showMessage.
 							if (jso.getInt("status") == 1) {
 								String data = jso.optString("data");
-								Gson gson = new Gson();
-								List<DcfListBean> temp = gson.fromJson(data, new TypeToken<List<DcfListBean>>() {
+								List<DcfListBean> temp = new Gson().fromJson(data, new TypeToken<List<DcfListBean>>() {
 								}.getType());
 								// A page with no rows leaves the list as it is and shows the
 								// no-more-data notice.
@@ -135,8 +133,7 @@ public class DcfListActivity extends BasicActivity implements View.OnClickListen
 									ToastUtil.mackToastSHORT(getResources().getString(R.string.net_notice_no_more), DcfListActivity.this);
 								}
 							} else {
-								String showMessage = jso.getString("showMessage");
-								ToastUtil.mackToastSHORT(showMessage);
+								ToastUtil.mackToastSHORT(jso.getString("showMessage"));
 							}
 
 						} catch (Exception e) {

@@ -22,11 +22,9 @@ public class DcfListBean extends BasicBean {
 	 * "创建 " placed before it.
 	 */
 	public String getDate() {
-		String date = "";
 		Long time = Long.parseLong(createTime);
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-		date = "创建 " + df.format(new Date(time));
-		return date;
+		return "创建 " + df.format(new Date(time));
 	}
 
 	private static final long serialVersionUID = 1L;

@@ -101,9 +101,7 @@ public class DcfLoginActivity extends BasicActivity implements View.OnClickListe
         param.put("loginUserName", username);
         param.put("loginPassWord", password);
 
-        HttpRequest.HttpMethod method = HttpRequest.HttpMethod.POST;
-        ConnectUtil connectUtil = new ConnectUtil();
-        connectUtil.toConntectServer(method, "dataBaseUserApp/login.do", this, param, new ConnectUtil.CallBack() {
+        new ConnectUtil().toConntectServer(HttpRequest.HttpMethod.POST, "dataBaseUserApp/login.do", this, param, new ConnectUtil.CallBack() {
             @Override
             public void onSuccessCallBack(String result) {
                 try {
@@ -111,8 +109,7 @@ public class DcfLoginActivity extends BasicActivity implements View.OnClickListe
                     if (jsonObject.getInt("status") == 1) {
                         String data = jsonObject.optString("data");
 
-                        Gson gson = new Gson();
-                        DcfLoginBean dcfLoginBean = gson.fromJson(data, new TypeToken<DcfLoginBean>() {
+                        DcfLoginBean dcfLoginBean = new Gson().fromJson(data, new TypeToken<DcfLoginBean>() {
                         }.getType());
 
                         if (dcfLoginBean != null) {
@@ -128,8 +125,7 @@ public class DcfLoginActivity extends BasicActivity implements View.OnClickListe
                                     break;
                                 case 2:
 
-                                    Intent intent2 = new Intent(DcfLoginActivity.this, DcfListActivity.class);
-                                    startActivity(intent2);
+                                    startActivity(new Intent(DcfLoginActivity.this, DcfListActivity.class));
 
                                     break;
                             }

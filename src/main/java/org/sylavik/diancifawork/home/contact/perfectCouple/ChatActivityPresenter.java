@@ -224,8 +224,7 @@ public class ChatActivityPresenter extends ChatActivityContract.Presenter implem
         }
         // isUpdate true with id -1 echoes the message into the list at once but does not cache it.
         // It is cached later, when the server id comes back in onText.
-        String s = bulidString(msg,true,-1);
-        sendService(s);
+        sendService(bulidString(msg,true,-1));
     }
 
     /**
@@ -666,16 +665,14 @@ public class ChatActivityPresenter extends ChatActivityContract.Presenter implem
         if(type == 1){
             // A single chat matches either direction between the two names. A group chat matches
             // only on acceptUserName. Both queries sort newest first, which getData relies on.
-            List<ChatCacheModel> chatCacheModels = LitePal.where("(sendUserName = ? and acceptUserName = ?) or (acceptUserName = ? and sendUserName = ?)", sendUserName,chatId,sendUserName,chatId)
+            return LitePal.where("(sendUserName = ? and acceptUserName = ?) or (acceptUserName = ? and sendUserName = ?)", sendUserName,chatId,sendUserName,chatId)
                     .order("msgId desc")
                     .find(ChatCacheModel.class);
-            return chatCacheModels;
 
         } else {//查询群聊记录
-            List<ChatCacheModel> chatCacheModels = LitePal.where("acceptUserName = ?" ,chatId)
+            return LitePal.where("acceptUserName = ?" ,chatId)
                     .order("msgId desc")
                     .find(ChatCacheModel.class);
-            return chatCacheModels;
         }
     }
 

@@ -210,7 +210,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatMultiItemEntity, 
                 // A new DownLoadUtils is created only when the last record has been reached
                 // without any url match.
                 if (userDown.indexOf(model) == userDown.size() - 1){
-                    DownLoadUtils downLoadUtils = new DownLoadUtils(mContext, url, fileName);
+                    new DownLoadUtils(mContext, url, fileName);
                 }
             }
         }
@@ -221,7 +221,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatMultiItemEntity, 
         boolean isExist = CommonUtil.traverseFolder(path,fileName);
 
         if (!isExist) {//不存在
-            DownLoadUtils downLoadUtils = new DownLoadUtils(mContext, url, fileName);
+            new DownLoadUtils(mContext, url, fileName);
         }else {
 
             ToastUtil.mackToastSHORT("文件存在");

@@ -24,7 +24,6 @@ public class ChatItem extends RecyclerView.ItemDecoration {
     // Returns a fixed offset; dipValue is not used
     private int dp2px(float dipValue){
 
-        int v = 60;
-        return v;
+        return 60;
     }
 }

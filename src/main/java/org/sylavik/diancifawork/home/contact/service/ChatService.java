@@ -38,8 +38,7 @@ public class ChatService extends Service implements NVWebSocketClient.WebSocketL
                 webSocketDisconnect();
                 break;
             case 2:
-                String msg = intent.getStringExtra("msg");
-                sendText(msg);
+                sendText(intent.getStringExtra("msg"));
                 break;
             default:
                 break;

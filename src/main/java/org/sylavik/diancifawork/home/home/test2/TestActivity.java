@@ -162,8 +162,7 @@ public class TestActivity extends BlunoLibrary implements TestingDevice, OnTabSe
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarUtil.setColor(this, color, 0);
         } else {
-            int statusColor = 50;
-            StatusBarUtil.setColor(this, color, statusColor);
+            StatusBarUtil.setColor(this, color, 50);
         }
         StatusBarUtil.setLightMode(this);
     }
@@ -1089,7 +1088,6 @@ public class TestActivity extends BlunoLibrary implements TestingDevice, OnTabSe
     }
 
     private void responseDataCB(byte index, byte[] data) {
-        String r;
         switch (index) {
             case 0x00:    //0  R_P
                 readData((byte) 0x01);
@@ -1097,22 +1095,18 @@ public class TestActivity extends BlunoLibrary implements TestingDevice, OnTabSe
                 break;
             case 0x01:  //1  r_t1
                 readData((byte) 0x02);
-                r = byteToString(data, dataType.FLOAT1);
-                fragment_response.Response_T1.setText(r);
+                fragment_response.Response_T1.setText(byteToString(data, dataType.FLOAT1));
                 break;
             case 0x02:  //2  r_t2
                 readData((byte) 0x03);
-                r = byteToString(data, dataType.FLOAT1);
-                fragment_response.Response_T2.setText(r);
+                fragment_response.Response_T2.setText(byteToString(data, dataType.FLOAT1));
                 break;
             case 0x03:  //3  r_fm
                 readData((byte) 0x12);
-                r = byteToString(data, dataType.FLOAT1);
-                fragment_response.Response_Fm.setText(r);
+                fragment_response.Response_Fm.setText(byteToString(data, dataType.FLOAT1));
                 break;
             case 0x12:  //18  r_du
-                r = byteToString(data, dataType.FLOAT1);
-                fragment_response.Response_Du.setText(r);
+                fragment_response.Response_Du.setText(byteToString(data, dataType.FLOAT1));
                 testOver("测试结束");
                 break;
         }
@@ -1149,7 +1143,6 @@ public class TestActivity extends BlunoLibrary implements TestingDevice, OnTabSe
     }
 
     private void electricParaDataCB(byte index, byte[] data) {
-        String r;
         // Chain 0x17 → 0x18 → 0x19 → 0x1A → 0x1B → 0x1C.
         switch (index) {
             case 0x17:    //23  R_Rm
@@ -1167,23 +1160,19 @@ public class TestActivity extends BlunoLibrary implements TestingDevice, OnTabSe
                 break;
             case 0x18:    //24  R_T
                 readData((byte) 0x19);
-                r = byteToString(data, dataType.FLOAT1);
-                fragment_electricpara.Electricpara_T.setText(r);
+                fragment_electricpara.Electricpara_T.setText(byteToString(data, dataType.FLOAT1));
                 break;
             case 0x19:  //25  R_P
                 readData((byte) 0x1A);
-                r = byteToString(data, dataType.FLOAT1);
-                fragment_electricpara.Electricpara_P.setText(r);
+                fragment_electricpara.Electricpara_P.setText(byteToString(data, dataType.FLOAT1));
                 break;
             case 0x1A:  //26  R_R
                 readData((byte) 0x1B);
-                r = byteToString(data, dataType.FLOAT1);
-                fragment_electricpara.Electricpara_R.setText(r);
+                fragment_electricpara.Electricpara_R.setText(byteToString(data, dataType.FLOAT1));
                 break;
             case 0x1B:  //27  R_U
                 readData((byte) 0x1C);
-                r = byteToString(data, dataType.FLOAT1);
-                fragment_electricpara.Electricpara_U.setText(r);
+                fragment_electricpara.Electricpara_U.setText(byteToString(data, dataType.FLOAT1));
                 break;
             case 0x1C:  //28  R_I
                 if (mDeviceStatus == deviceStatus.Stopped) {
@@ -1195,8 +1184,7 @@ public class TestActivity extends BlunoLibrary implements TestingDevice, OnTabSe
                 // accepts that. Example: 0.012345 becomes 12.345, then 12.35 with HALF_UP.
                 // Likewise 1.0E-4 becomes 0.10.
                 BigDecimal i = new BigDecimal(byteToString(data, TestingDevice.dataType.FLOAT3));
-                BigDecimal i1000 = new BigDecimal(1000);
-                String mA = i.multiply(i1000).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+                String mA = i.multiply(new BigDecimal(1000)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
                 fragment_electricpara.Electricpara_I.setText(mA);
                 break;
         }

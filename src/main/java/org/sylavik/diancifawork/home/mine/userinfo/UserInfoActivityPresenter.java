@@ -54,8 +54,7 @@ public class UserInfoActivityPresenter extends UserInfoActivityContract.Presente
             } else {
                 path = selectList.get(0).getPath();
             }
-            File file = new File(path);
-            getPicUrl(file);
+            getPicUrl(new File(path));
         }
     }
 
