@@ -120,7 +120,7 @@ public final class BlunoDevice {
         onLine(() -> {
             pause();
             if (!poweredOn || !connected || !notifying || link != gatt) return;
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 phone.onCharacteristicChanged(link, serial, bytes);
             } else {
                 serial.setValue(bytes);

@@ -3,6 +3,7 @@
 package com.flyco.tablayout;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -55,7 +56,7 @@ class TabStrip extends LinearLayout {
             TextView tab = (TextView) getChildAt(i);
             boolean selected = i == position;
             tab.setTextColor(selected ? (segment ? WHITE : BLUE) : (segment ? BLUE : GREY));
-            tab.setBackgroundColor(selected && segment ? BLUE : 0);
+            tab.setBackgroundColor(selected && segment ? BLUE : Color.TRANSPARENT);
             tab.setTypeface(null, selected ? Typeface.BOLD : Typeface.NORMAL);
             if (icons != null) tab.setCompoundDrawablesWithIntrinsicBounds(0, icons[i][selected ? 0 : 1], 0, 0);
         }

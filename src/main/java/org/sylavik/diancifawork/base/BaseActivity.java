@@ -74,7 +74,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
      */
     protected void initStatusBar(){
         int colorId = ContextCompat.getColor(this, R.color.colorWhite);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarUtil.setColor(this, colorId, 0);
         } else  {
             StatusBarUtil.setColor(this, colorId, 50);

@@ -31,7 +31,7 @@ public abstract class BaseWebActivity<E extends BasePresenter> extends BaseActiv
     @Override
     protected void initView(@Nullable Bundle savedInstanceState) {
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(mLayout, new FrameLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(mLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(android.R.color.transparent)
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
                 .setWebChromeClient(getWebChromeClient())

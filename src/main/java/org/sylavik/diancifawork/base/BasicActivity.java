@@ -34,7 +34,7 @@ public abstract class BasicActivity extends Activity implements View.OnClickList
 
     public void initStatusBar() {
         int colorId = ContextCompat.getColor(this, R.color.colorWhite);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarUtil.setColor(this, colorId, 0);
         } else {
             StatusBarUtil.setColor(this, colorId, 50);

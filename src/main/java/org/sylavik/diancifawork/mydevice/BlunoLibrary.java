@@ -106,7 +106,7 @@ public abstract class BlunoLibrary extends AppCompatActivity {
         if (mWriting || mWriteQueue.isEmpty() || mBluetoothGatt == null) return;
         byte[] part = mWriteQueue.poll();
         boolean started;
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             started = mBluetoothGatt.writeCharacteristic(mSerialCharacteristic, part,
                     BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT) == BluetoothGatt.GATT_SUCCESS;
         } else {
@@ -127,7 +127,7 @@ public abstract class BlunoLibrary extends AppCompatActivity {
     }
 
     private String[] permissions() {
-        return Build.VERSION.SDK_INT >= 31
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
                 ? new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT}
                 : new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
     }
@@ -269,7 +269,7 @@ public abstract class BlunoLibrary extends AppCompatActivity {
                 }
                 mSerialCharacteristic = serial;
                 byte[] enable = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE;
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     gatt.writeDescriptor(config, enable);
                 } else {
                     config.setValue(enable);

@@ -70,7 +70,7 @@ public class CommonUtil {
             packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
             // From API 28 the long code also carries versionCodeMajor in its upper 32 bits; the
             // int field holds only the lower part.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 appVersionCode = packageInfo.getLongVersionCode();
             } else {
                 appVersionCode = packageInfo.versionCode;

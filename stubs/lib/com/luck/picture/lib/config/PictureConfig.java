@@ -2,7 +2,7 @@
 package com.luck.picture.lib.config;
 
 public final class PictureConfig {
-    /** Request code of a picture choice (the app passes the same value, 188, to forResult). */
+    /** Request code of a picture choice, which the app passes to forResult. */
     public static final int CHOOSE_REQUEST = 188;
 
     private PictureConfig() {

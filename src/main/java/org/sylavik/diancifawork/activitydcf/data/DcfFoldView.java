@@ -76,8 +76,7 @@ public class DcfFoldView extends FrameLayout {
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.DcfFoldView);
 
-        // Reads the first attribute of the DcfFoldView styleable as the title.
-        tvTitle.setText(ta.getText(0));
+        tvTitle.setText(ta.getText(R.styleable.DcfFoldView_dcfTitle));
 
         ta.recycle();
     }

@@ -59,13 +59,13 @@ public class DcfLoginActivity extends BasicActivity implements View.OnClickListe
 
     //初始化数据
     public void initData() {
-        if (getStr(SHPUtils.getParame(this, "dcf_id")).equals("")) {
+        if (getStr(SHPUtils.getParame(this, SHPUtils.DCF_ID)).equals("")) {
             is_save.setChecked(false);
         } else {
             is_save.setChecked(true);
 
-            user_id.setText(SHPUtils.getParame(this, "dcf_id"));
-            pass.setText(SHPUtils.getParame(this, "dcf_pass"));
+            user_id.setText(SHPUtils.getParame(this, SHPUtils.DCF_ID));
+            pass.setText(SHPUtils.getParame(this, SHPUtils.DCF_PASS));
         }
 
     }
@@ -131,8 +131,8 @@ public class DcfLoginActivity extends BasicActivity implements View.OnClickListe
                             }
 
                             if(is_save.isChecked()){
-                                SHPUtils.saveParame(DcfLoginActivity.this, "dcf_id", user_id.getText().toString());
-                                SHPUtils.saveParame(DcfLoginActivity.this, "dcf_pass", pass.getText().toString());
+                                SHPUtils.saveParame(DcfLoginActivity.this, SHPUtils.DCF_ID, user_id.getText().toString());
+                                SHPUtils.saveParame(DcfLoginActivity.this, SHPUtils.DCF_PASS, pass.getText().toString());
                             }
 
                             finish();
@@ -161,8 +161,8 @@ public class DcfLoginActivity extends BasicActivity implements View.OnClickListe
         super.onDestroy();
 
         if(!is_save.isChecked()){
-            SHPUtils.saveParame(this, "dcf_id", "");
-            SHPUtils.saveParame(this, "dcf_pass", "");
+            SHPUtils.saveParame(this, SHPUtils.DCF_ID, "");
+            SHPUtils.saveParame(this, SHPUtils.DCF_PASS, "");
         }
     }
 }

@@ -1,5 +1,7 @@
 package org.sylavik.diancifawork.home.data;
 
+import android.widget.Toast;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -48,7 +50,7 @@ public class DataFragmentPresenter extends DataFragmentContract.Presenter {
                                 mView.setTitles(mTitles);
                             }
                         } else {
-                            ToastUtil.mackToast(response.body().getMsg(), 0);
+                            ToastUtil.mackToast(response.body().getMsg(), Toast.LENGTH_SHORT);
                             mView.loadVisible();
 
                         }

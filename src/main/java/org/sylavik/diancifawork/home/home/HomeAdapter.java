@@ -116,7 +116,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeMutipleItem, Base
         switch (linkUrl) {
             case "0":
                 // BLE support begins at API 18.
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     UIhelper.gotoTestActivity(mContext);//测试仪器
                 } else {
                     ToastUtil.mackToastLONG("该设备系统版本不支持BLE功能");

@@ -1,6 +1,7 @@
 package org.sylavik.diancifawork.home.home;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +37,7 @@ public class TwoAdapter extends DelegateAdapter.Adapter<TwoAdapter.ViewHolder> {
     public LayoutHelper onCreateLayoutHelper() {
         GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(2);
         //设置背景颜色
-        gridLayoutHelper.setBgColor(0xFFFFFFFF);
+        gridLayoutHelper.setBgColor(Color.WHITE);
         return gridLayoutHelper;
     }
 

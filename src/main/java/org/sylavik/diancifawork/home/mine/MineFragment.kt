@@ -2,6 +2,7 @@ package org.sylavik.diancifawork.home.mine
 
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import kotlinx.android.synthetic.main.fragment_mine.*
 import org.sylavik.diancifawork.R
 import org.sylavik.diancifawork.base.BaseFragment
@@ -78,10 +79,10 @@ class MineFragment : BaseFragment<MineFragemntPresenter>(), MineFragmentContract
             ImgLoadUtil.cricleImgLoad(R.drawable.ic_add_head,mine_iv_head)
 
             mine_tv_order.setOnClickListener {
-                ToastUtil.mackToast("请登录", 0)
+                ToastUtil.mackToast("请登录", Toast.LENGTH_SHORT)
             }
             mine_tv_collection.setOnClickListener {
-                ToastUtil.mackToast("请登录", 0)
+                ToastUtil.mackToast("请登录", Toast.LENGTH_SHORT)
             }
             constraint_ll3.setVisibility(View.VISIBLE)
 
@@ -94,13 +95,13 @@ class MineFragment : BaseFragment<MineFragemntPresenter>(), MineFragmentContract
                 UIhelper.gotoLoginPage(mContext)
             }
             mine_tv_order.setOnClickListener {
-                ToastUtil.mackToast("请登录", 0)
+                ToastUtil.mackToast("请登录", Toast.LENGTH_SHORT)
             }
             mine_tv_collection.setOnClickListener {
-                ToastUtil.mackToast("请登录", 0)
+                ToastUtil.mackToast("请登录", Toast.LENGTH_SHORT)
             }
             mine_tv_feedback.setOnClickListener {
-                ToastUtil.mackToast("请登录", 0)
+                ToastUtil.mackToast("请登录", Toast.LENGTH_SHORT)
             }
             }
         }

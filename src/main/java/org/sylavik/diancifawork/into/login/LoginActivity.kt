@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 
 import org.sylavik.diancifawork.R
@@ -228,7 +229,7 @@ class LoginActivity : BaseActivity<LoginActivityPresenter>(), LoginActivityContr
             .compress(true)// 是否压缩
             .isGif(false)// 是否显示gif图片
             .minimumCompressSize(100)// 小于多少kb的图片不压缩
-            .forResult(188) //结果回调onActivityResult code
+            .forResult(PictureConfig.CHOOSE_REQUEST) //结果回调onActivityResult code
     }
 
     override fun getlayoutResID(): Int = R.layout.activity_login

@@ -3,6 +3,7 @@ package org.sylavik.diancifawork.into.login;
 import android.content.Intent;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -98,7 +99,7 @@ public class LoginActivityPresenter extends LoginActivityContract.Presenter{
                             saveUserInfo(response.body().getUserInfoEntity());
                             mView.finishActivity();
                         }
-                        ToastUtil.mackToast(response.body().getMsg(), 0);
+                        ToastUtil.mackToast(response.body().getMsg(), Toast.LENGTH_SHORT);
                     }
                 });
     }
@@ -117,7 +118,7 @@ public class LoginActivityPresenter extends LoginActivityContract.Presenter{
                             saveUserInfo(response.body().getUserInfoEntity());
                             mView.finishActivity();
                         }
-                        ToastUtil.mackToast(response.body().getMsg(), 0);
+                        ToastUtil.mackToast(response.body().getMsg(), Toast.LENGTH_SHORT);
                     }
                 });
     }
@@ -164,7 +165,7 @@ public class LoginActivityPresenter extends LoginActivityContract.Presenter{
                     public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
                             JSONObject object = new JSONObject(response.body().string().toString());
-                            ToastUtil.mackToast(object.getString("msg"),0);
+                            ToastUtil.mackToast(object.getString("msg"), Toast.LENGTH_SHORT);
                         } catch (IOException e) {
                             e.printStackTrace();
                         } catch (JSONException e) {
@@ -199,7 +200,7 @@ public class LoginActivityPresenter extends LoginActivityContract.Presenter{
                             if(object.getInt("code") == 0){
                                 mView.finishActivity();
                             }
-                            ToastUtil.mackToast(object.getString("msg"),0);
+                            ToastUtil.mackToast(object.getString("msg"), Toast.LENGTH_SHORT);
                         } catch (IOException e) {
                             e.printStackTrace();
                         } catch (JSONException e) {
@@ -224,10 +225,10 @@ public class LoginActivityPresenter extends LoginActivityContract.Presenter{
                         try {
                             JSONObject object = new JSONObject(response.body().string().toString());
                             if(object.getInt("code") == 0){
-                                ToastUtil.mackToast("密码设置成功",0);
+                                ToastUtil.mackToast("密码设置成功", Toast.LENGTH_SHORT);
                                 mView.finishActivity();
                             }
-                            ToastUtil.mackToast(object.getString("msg"),0);
+                            ToastUtil.mackToast(object.getString("msg"), Toast.LENGTH_SHORT);
                         } catch (IOException e) {
                             e.printStackTrace();
                         } catch (JSONException e) {

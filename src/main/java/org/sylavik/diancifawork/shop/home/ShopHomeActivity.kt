@@ -2,6 +2,7 @@ package org.sylavik.diancifawork.shop.home
 
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import com.google.android.material.appbar.AppBarLayout
 import com.zhouwei.mzbanner.MZBannerView
 import com.zhouwei.mzbanner.holder.MZHolderCreator
@@ -38,7 +39,7 @@ class ShopHomeActivity : BaseActivity<ShopHomeActivityPresenter>(),
             if (isLogin()) {
                 UIhelper.gotoWebActivity(mContext, ConstantsUtil.CART_URL)
             } else {
-                ToastUtil.mackToast("请您登录!", 0)
+                ToastUtil.mackToast("请您登录!", Toast.LENGTH_SHORT)
             }
         }
 

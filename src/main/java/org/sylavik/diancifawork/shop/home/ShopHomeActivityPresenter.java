@@ -1,5 +1,7 @@
 package org.sylavik.diancifawork.shop.home;
 
+import android.widget.Toast;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -84,7 +86,7 @@ public class ShopHomeActivityPresenter extends ShopHomeActivityContract.Presente
                             mView.setShopBannerPager(list, () -> new BannerViewHolder());
 
                         } else {
-                            ToastUtil.mackToast(response.body().getMsg(), 0);
+                            ToastUtil.mackToast(response.body().getMsg(), Toast.LENGTH_SHORT);
                         }
 
 
@@ -116,7 +118,7 @@ public class ShopHomeActivityPresenter extends ShopHomeActivityContract.Presente
                             // null.
                             hotGoodAdapter.notifyDataSetChanged();
                         } else {
-                            ToastUtil.mackToast(response.body().getMsg(), 0);
+                            ToastUtil.mackToast(response.body().getMsg(), Toast.LENGTH_SHORT);
                         }
 
                     }
@@ -183,7 +185,7 @@ public class ShopHomeActivityPresenter extends ShopHomeActivityContract.Presente
 
 
                         } else {
-                            ToastUtil.mackToast(response.body().getMsg(), 0);
+                            ToastUtil.mackToast(response.body().getMsg(), Toast.LENGTH_SHORT);
                         }
                     }
                 });
@@ -208,7 +210,7 @@ public class ShopHomeActivityPresenter extends ShopHomeActivityContract.Presente
                                                 // quantities; three entries give "3".
                                                 mView.setCartCount(String.valueOf(response.body().getEntity().size()));
                                             }else{
-                                                ToastUtil.mackToast(response.body().getMsg(), 0);
+                                                ToastUtil.mackToast(response.body().getMsg(), Toast.LENGTH_SHORT);
                                             }
 
                     }

@@ -52,7 +52,7 @@ public class ConnectUtil {
         // Every request sends this body parameter before the caller's map entries are added.
         params.addBodyParameter("appCode","DCF_APP");
         // The stored "cookie" value goes out with a "ticket=" prefix.
-        params.addHeader("Cookie","ticket="+SHPUtils.getParame(context,"cookie"));
+        params.addHeader("Cookie","ticket="+SHPUtils.getParame(context,SHPUtils.COOKIE));
         if (map!=null){
             Iterator<String> it=map.keySet().iterator();
             while (it.hasNext()){

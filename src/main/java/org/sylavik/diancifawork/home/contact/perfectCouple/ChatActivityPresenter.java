@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -19,6 +20,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.leon.lfilepickerlibrary.utils.Constant;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.PictureFileUtils;
 
@@ -127,9 +129,9 @@ public class ChatActivityPresenter extends ChatActivityContract.Presenter implem
 
                 // Item kind 0 is our own message on the right; 1 is the other side on the left.
                 if(userId.equals(info.getSendUserName())){
-                    addData(new ChatMultiItemEntity(0,info),1);
+                    addData(new ChatMultiItemEntity(ChatMultiItemEntity.M_LAYOUT,info),1);
                 } else {
-                    addData(new ChatMultiItemEntity(1,info),1);
+                    addData(new ChatMultiItemEntity(ChatMultiItemEntity.H_LAYOUT,info),1);
                 }
             }
             chatAdapter.notifyDataSetChanged();
@@ -161,12 +163,12 @@ public class ChatActivityPresenter extends ChatActivityContract.Presenter implem
                                 ChatDataInfo info = response.body().getData().get(q);
                                 if(my.equals(info.getSendUserName())){
                                     //加载更多，在集合尾部加入更早的聊天记录
-                                    addData(new ChatMultiItemEntity(0,info),1);
+                                    addData(new ChatMultiItemEntity(ChatMultiItemEntity.M_LAYOUT,info),1);
                                     // Every server row is also written to the local cache, so the
                                     // next getData can skip the network.
                                     saveChatData(info);
                                 } else {
-                                    addData(new ChatMultiItemEntity(1,info),1);
+                                    addData(new ChatMultiItemEntity(ChatMultiItemEntity.H_LAYOUT,info),1);
                                     saveChatData(info);
                                 }
 
@@ -204,7 +206,7 @@ public class ChatActivityPresenter extends ChatActivityContract.Presenter implem
         filter.addAction("CHAT");
         // Not exported from API 33 (where the flag exists), so only broadcasts sent from inside this
         // app with action "CHAT" reach the receiver; below 33 it is registered without the flag.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mContext.registerReceiver(chatReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             mContext.registerReceiver(chatReceiver, filter);
@@ -499,7 +501,7 @@ public class ChatActivityPresenter extends ChatActivityContract.Presenter implem
     public void chatResult(int requestCode,@Nullable Intent intent){
         switch (requestCode){
             //图片
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 //得到所有选中的图片集合
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(intent);
                 //图片路径： 如果有压缩后的就取压缩后的，没有则获取原图
@@ -612,14 +614,14 @@ public class ChatActivityPresenter extends ChatActivityContract.Presenter implem
                         }
                         return;
                     }else{
-                        ToastUtil.mackToast(json.getString("msg"),0);
+                        ToastUtil.mackToast(json.getString("msg"), Toast.LENGTH_SHORT);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    ToastUtil.mackToast(ChatActivityPresenter.this.mContext.getString(R.string.net_notice_net_error),0);
+                    ToastUtil.mackToast(ChatActivityPresenter.this.mContext.getString(R.string.net_notice_net_error), Toast.LENGTH_SHORT);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ToastUtil.mackToast(ChatActivityPresenter.this.mContext.getString(R.string.net_notice_json_error),0);
+                    ToastUtil.mackToast(ChatActivityPresenter.this.mContext.getString(R.string.net_notice_json_error), Toast.LENGTH_SHORT);
                 }
             }
         });

@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 
 import org.sylavik.diancifawork.App
@@ -82,7 +83,7 @@ class UserInfoActivity : BaseActivity<UserInfoActivityPresenter>(), UserInfoActi
 
     /**
      * Picks exactly one image from the gallery. The result comes back through onActivityResult
-     * with request code 188.
+     * with request code PictureConfig.CHOOSE_REQUEST.
      */
     private fun selectPic() {
         PictureSelector
@@ -98,7 +99,7 @@ class UserInfoActivity : BaseActivity<UserInfoActivityPresenter>(), UserInfoActi
             .compress(true)// 是否压缩
             .isGif(false)// 是否显示gif图片
             .minimumCompressSize(100)// 小于多少kb的图片不压缩
-            .forResult(188) //结果回调onActivityResult code
+            .forResult(PictureConfig.CHOOSE_REQUEST) //结果回调onActivityResult code
     }
 
     /**

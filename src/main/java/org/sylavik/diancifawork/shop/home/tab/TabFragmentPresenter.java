@@ -1,5 +1,7 @@
 package org.sylavik.diancifawork.shop.home.tab;
 
+import android.widget.Toast;
+
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,7 +50,7 @@ public class TabFragmentPresenter extends TabFragmentContract.Presenter {
 
                             tabAdapter.notifyDataSetChanged();
                         } else {
-                            ToastUtil.mackToast(response.body().getMsg(), 0);
+                            ToastUtil.mackToast(response.body().getMsg(), Toast.LENGTH_SHORT);
                         }
 
 

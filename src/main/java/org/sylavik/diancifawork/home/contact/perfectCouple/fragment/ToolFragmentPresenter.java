@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.leon.lfilepickerlibrary.LFilePicker;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ public class ToolFragmentPresenter extends ToolFragmentContract.Presenter {
                 .compress(true)// 是否压缩
                 .isGif(false)// 是否显示gif图片
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
-                .forResult(188);//结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
     }
 
     private void takePhoto() {
@@ -53,7 +54,7 @@ public class ToolFragmentPresenter extends ToolFragmentContract.Presenter {
                 .openCamera(PictureMimeType.ofImage())
                 .compress(true)// 是否压缩
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
-                .forResult(188);//结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
     }
 
     private void selectFile() {
