@@ -20,7 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.sylavik.diancifawork.util.ConstantsUtil;
 import org.sylavik.diancifawork.util.RxSPTool;
 
-/** Small helpers of the account, web and chat job tests (H-ACC). */
+/** Small helpers of the account, web and chat job tests. */
 final class Acc {
     private Acc() {
     }

@@ -38,7 +38,7 @@ import org.sylavik.diancifawork.home.mine.userinfo.UserInfoActivity;
 import org.sylavik.diancifawork.into.login.LoginActivity;
 import org.sylavik.diancifawork.util.ConstantsUtil;
 
-/** J6-J9: login, register, forgotten password, user info (H-ACC). */
+/** J6-J9: login, register, forgotten password, user info. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

@@ -60,7 +60,7 @@ import org.sylavik.diancifawork.util.ConstantsUtil;
 import org.sylavik.diancifawork.util.net.UserApi;
 import org.litepal.LitePal;
 
-/** J13-J16: the chat screen, sending and receiving, picture and file messages, ChatService (H-ACC). */
+/** J13-J16: the chat screen, sending and receiving, picture and file messages, ChatService. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
 

@@ -45,7 +45,7 @@ import org.sylavik.diancifawork.util.ConstantsUtil;
 import org.sylavik.diancifawork.util.net.UserApi;
 import org.sylavik.diancifawork.web.WebActivity;
 
-/** J10-J12: the web screen, its page links and its file input (H-ACC). */
+/** J10-J12: the web screen, its page links and its file input. */
 @RunWith(RobolectricTestRunner.class)
 public class WebJobsTest {
 
