@@ -15,6 +15,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.litepal.crud.LitePalSupport;
+
 public final class LitePal {
     private static SQLiteOpenHelper helper;
     private static final Set<Class<?>> created = new HashSet<>();
@@ -68,8 +70,8 @@ public final class LitePal {
         return a;
     }
 
-    /** The database, with the model's table created if it is not there yet. */
-    static synchronized SQLiteDatabase database(Class<?> modelClass) {
+    /** The database, with the model's table created if it is not there yet (public for LitePalSupport). */
+    public static synchronized SQLiteDatabase database(Class<?> modelClass) {
         SQLiteDatabase db = helper.getWritableDatabase();
         if (created.add(modelClass)) {
             StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(modelClass.getSimpleName())
@@ -82,8 +84,8 @@ public final class LitePal {
         return db;
     }
 
-    /** The columns: non-static, non-synthetic fields of the class and its superclasses below LitePalSupport. */
-    static List<Field> fields(Class<?> modelClass) {
+    /** The columns: non-static, non-synthetic fields of the class and its superclasses below LitePalSupport (public for it). */
+    public static List<Field> fields(Class<?> modelClass) {
         List<Field> list = new ArrayList<>();
         for (Class<?> c = modelClass; c != null && c != LitePalSupport.class && c != Object.class; c = c.getSuperclass()) {
             for (Field f : c.getDeclaredFields()) {
@@ -111,7 +113,8 @@ public final class LitePal {
         return null;
     }
 
-    static void put(ContentValues values, Field f, Object v) {
+    /** Puts a field's value into its column (public for LitePalSupport). */
+    public static void put(ContentValues values, Field f, Object v) {
         String name = f.getName();
         if (v == null) {
             values.putNull(name);

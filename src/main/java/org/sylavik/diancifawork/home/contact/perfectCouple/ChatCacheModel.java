@@ -1,6 +1,6 @@
 package org.sylavik.diancifawork.home.contact.perfectCouple;
 
-import org.litepal.LitePalSupport;
+import org.litepal.crud.LitePalSupport;
 
 /**
  * One chat record in the local cache (LitePal table); msgId is the server's record id.

@@ -1,9 +1,11 @@
-// Stand-in for LitePal (org.litepal): LitePalSupport, the base class of models stored as table rows.
-package org.litepal;
+// Stand-in for LitePal (org.litepal.crud): LitePalSupport, the base class of models stored as table rows.
+package org.litepal.crud;
 
 import android.content.ContentValues;
 
 import java.lang.reflect.Field;
+
+import org.litepal.LitePal;
 
 public class LitePalSupport {
     /** Inserts this object as a new row of its class's table; true when the row was written. */
