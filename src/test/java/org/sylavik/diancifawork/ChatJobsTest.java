@@ -36,6 +36,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import okhttp3.OkHttpClient;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -209,8 +211,13 @@ public class ChatJobsTest {
                 throw new RuntimeException(e);
             }
         });
-        // the cleared history does not come back from the cache
-        Jobs.waitFor(() -> LitePal.where("msgId > ?", "0").find(ChatCacheModel.class).isEmpty());
+        // once the reply is handled, the local cache still holds this chat, and it shows again
+        OkHttpClient http = (OkHttpClient) RetrofitHelper.getRetrofit().callFactory();
+        Jobs.waitFor(() -> http.dispatcher().runningCallsCount() == 0);
+        int cached = LitePal.where("msgId > ?", "0").find(ChatCacheModel.class).size();
+        assertEquals(4, cached);
+        assertEquals(cached, rows.size());
+        assertEquals(cached, rows(chat()).size());
         peer.client.onDisconnect();
     }
 

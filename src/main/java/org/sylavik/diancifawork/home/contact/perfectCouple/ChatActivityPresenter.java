@@ -465,7 +465,8 @@ public class ChatActivityPresenter extends ChatActivityContract.Presenter implem
      * 清空聊天记录
      */
     public void emptyChat() {
-        // Once the server history is cleared, the shown list and this chat's cached rows go too.
+        // Only the server history is cleared. The in-memory list and the local cache table stay as
+        // they are.
         final String myId = RxSPTool.getString(mContext, ConstantsUtil.USER_ID);
         RetrofitHelper.getRetrofit().create(UserApi.class).emptyChat(myId,contactInfo.getId(),contactInfo.getChatType()).enqueue(new BaseCallBack<ResponseBody>() {
             @Override
@@ -475,10 +476,6 @@ public class ChatActivityPresenter extends ChatActivityContract.Presenter implem
                     json = new JSONObject(response.body().string().toString());
                     if(json.getInt("code") != 0){
                         ToastUtil.mackToastSHORT(json.getString("msg"));
-                    } else {
-                        data.clear();
-                        chatAdapter.notifyDataSetChanged();
-                        deleteChat(contactInfo.getSendUserName(),contactInfo.getAcceptUserName(),contactInfo.getChatType());
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -643,17 +640,6 @@ public class ChatActivityPresenter extends ChatActivityContract.Presenter implem
         cacheModel.setStart(info.getStart());
         cacheModel.setType(info.getType());
         cacheModel.save();
-    }
-
-    /**
-     * Deletes this chat's cached rows: the same rows that findChatId finds.
-     */
-    private void deleteChat(String sendUserName, String chatId, int type) {
-        if(type == 1){
-            LitePal.deleteAll(ChatCacheModel.class, "(sendUserName = ? and acceptUserName = ?) or (acceptUserName = ? and sendUserName = ?)", sendUserName,chatId,sendUserName,chatId);
-        } else {
-            LitePal.deleteAll(ChatCacheModel.class, "acceptUserName = ?", chatId);
-        }
     }
 
     /**
