@@ -13,14 +13,11 @@ import static org.sylavik.diancifawork.ScreensJobsTest.text;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -29,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.sylavik.diancifawork.common.QYEditText;
@@ -196,13 +192,7 @@ public class AccountJobsTest {
         assertEquals("阀门新人", sp(ConstantsUtil.USER_NICKNAME));
 
         click(a, R.id.user_info_head);
-        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(188, pick.requestCode);
-        File png = new File(a.getCacheDir(), "head.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        }
-        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        Acc.pickPicture(a, "head.png");
         Jobs.waitFor(() -> String.valueOf(sp(ConstantsUtil.USER_HEAD)).endsWith("/head.png"));
 
         click(a, R.id.user_info_pwd);

@@ -14,7 +14,6 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -279,13 +278,7 @@ public class ChatJobsTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.chat_vp).getVisibility());
         Acc.layout(a);
         row(a, R.id.tool_rv, 0).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(188, pick.requestCode);
-        File png = new File(a.getCacheDir(), "valve.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        }
-        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        Acc.pickPicture(a, "valve.png");
         List<ChatMultiItemEntity> rows = rows(a);
         Jobs.waitFor(() -> rows.size() == 1);
         String sent = shadowOf(Acc.app()).getNextStartedService().getStringExtra("msg");
